@@ -1,0 +1,11 @@
+package com.dravabex.game_framework.data.repository.game
+
+class CreateNotificationIdRepository :
+        (String) -> Int {
+
+    override fun invoke(matchId: String): Int {
+        // Sums the character codes, so "ab" gives 97 + 98 = 195. An empty id gives 0.
+        val ansiValues = matchId.map { it.toInt() }
+        return ansiValues.sum()
+    }
+}

@@ -1,0 +1,19 @@
+package com.dravabex.game_framework.di
+
+import com.dravabex.game_framework.data.datasource.game.ChallengeUsRemoteDataSource
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object ChallengeUsRemoteDataSourceDefinition :
+    (Scope, DefinitionParameters) -> ChallengeUsRemoteDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): ChallengeUsRemoteDataSource {
+
+        // Needs the Android context registered when Koin was started. Without it, resolution
+        // throws here.
+        return ChallengeUsRemoteDataSource(
+            scope.androidContext()
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.dravabex.game_framework.di
+
+import com.dravabex.game_framework.data.datasource.game.JoinMatchRemoteDataSource
+import com.dravabex.game_framework.domain.usecases.game.JoinMatchUseCase
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object JoinMatchUseCaseDefinition : (Scope, DefinitionParameters) -> JoinMatchUseCase {
+    override fun invoke(scope: Scope, params: DefinitionParameters): JoinMatchUseCase {
+        // The caller's parameters are not passed on. Resolution throws if no
+        // JoinMatchRemoteDataSource is defined.
+        val joinMatchRemoteDataSource =
+            scope.get<JoinMatchRemoteDataSource>()
+
+        return JoinMatchUseCase(joinMatchRemoteDataSource)
+    }
+}

@@ -1,0 +1,16 @@
+package com.dravabex.game_framework.di
+
+import com.dravabex.game_framework.data.repository.game.MakeAMoveRepository
+import com.dravabex.game_framework.domain.usecases.game.MakeAMoveUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves MakeAMoveRepository from the scope. get() throws if no definition for it is registered.
+ */
+internal object MakeAMoveUseCaseDefinition: Function2<Scope, DefinitionParameters, MakeAMoveUseCase> {
+    override fun invoke(
+        scope: Scope,
+        params: DefinitionParameters
+    ): MakeAMoveUseCase = MakeAMoveUseCase(scope.get<MakeAMoveRepository>())
+}

@@ -1,0 +1,18 @@
+package com.dravabex.game_framework.di
+
+import com.dravabex.game_framework.data.datasource.game.RematchLocalDataSource
+import com.dravabex.game_framework.data.datasource.game.RematchRemoteDataSource
+import com.dravabex.game_framework.data.repository.game.RematchRepository
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Both rematch data sources must be registered. Each get() throws on a missing definition, which
+ * aborts building the repository.
+ */
+internal object RematchRepositoryDefinition: Function2<Scope, DefinitionParameters, RematchRepository> {
+    override fun invoke(
+        scope: Scope,
+        params: DefinitionParameters
+    ): RematchRepository = RematchRepository(rematchRemoteDataSource = scope.get<RematchRemoteDataSource>(), rematchLocalDataSource = scope.get<RematchLocalDataSource>())
+}

@@ -1,0 +1,19 @@
+package com.dravabex.game_framework.presentation.home
+
+import android.content.ComponentCallbacks
+import com.dravabex.game_framework.domain.usecases.game.IsLocalGameAvailableUseCase
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+// Resolves the lazily injected dependency from the Koin root scope
+class MatchesFragmentInjectIsLocalGameAvailableUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<IsLocalGameAvailableUseCase> {
+    private val callbacks = callbacks
+    private val qualifier = qualifier
+    private val parameters = parameters
+    /**
+     * Always the root scope, regardless of callbacks; a null qualifier picks the unqualified
+     * IsLocalGameAvailableUseCase definition, and absence makes Koin throw.
+     */
+    override operator fun invoke(): IsLocalGameAvailableUseCase = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
+}

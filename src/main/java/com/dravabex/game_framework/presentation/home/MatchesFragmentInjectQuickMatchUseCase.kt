@@ -1,0 +1,19 @@
+package com.dravabex.game_framework.presentation.home
+
+import android.content.ComponentCallbacks
+import com.dravabex.game_framework.domain.usecases.game.QuickMatchUseCase
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+// Resolves the lazily injected dependency from the Koin root scope
+class MatchesFragmentInjectQuickMatchUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<QuickMatchUseCase> {
+    private val callbacks = callbacks
+    private val qualifier = qualifier
+    private val parameters = parameters
+    /**
+     * Reaches the root scope through Koin's internal scope registry; qualifier and parameters are
+     * forwarded to the lookup unchanged.
+     */
+    override operator fun invoke(): QuickMatchUseCase = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
+}
