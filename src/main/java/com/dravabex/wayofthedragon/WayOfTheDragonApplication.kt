@@ -3,6 +3,8 @@ package com.dravabex.wayofthedragon
 import com.dravabex.game_framework.FrameworkApplication
 import com.dravabex.game_framework.di.GameFrameworkModule
 import com.dravabex.wayofthedragon.di.wotdModule
+import com.dravabex.wayofthedragon.domain.game.models.Board
+import com.dravabex.wayofthedragon.domain.game.models.Move
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -23,7 +25,7 @@ class WayOfTheDragonApplication: FrameworkApplication() {
             // Only errors are logged.
             androidLogger(Level.ERROR)
             // The framework and game modules are loaded into one container.
-            modules(GameFrameworkModule().gameFrameworkModule)
+            modules(GameFrameworkModule<Board, Move>().gameFrameworkModule)
             modules(wotdModule)
         }
     }

@@ -34,49 +34,40 @@ class GameFrameworkModule<B,M>
         single { GsonBuilder().setPrettyPrinting().create()}
         single { SharedPreferencesController(androidContext(), get()) }
         // The current activity is handed in as a definition parameter
-        factory { (currentActivity:Activity) -> UserLogInRemoteDataSource (currentActivity=currentActivity )}
+        factory { (currentActivity:Activity) -> UserLogInRemoteDataSource (activity=currentActivity )}
         factory { UserLogOutRemoteDataSource (context=androidContext()) }
-        factory { IsUserLoggedRemoteDataSource() }
-        factory { GetMatchesRemoteDataSource (context=androidContext() ) }
-        factory { GetMatchesLocalDataSource () }
+        factory { GetMatchesRemoteDataSource<B, M> (context=androidContext() ) }
+        factory { GetMatchesLocalDataSource<B, M> () }
         factory{
-            GetMatchesRepository(
+            GetMatchesRepository<B, M>(
                 getMatchesRemoteDataSource= get(),
                 getMatchesLocalDataSource= get()
             )
         }
         // Remote and local data sources are factories, so each repository gets fresh instances on
         // every resolution.
-        factory { CreateMatchRemoteDataSource<M>(context=androidContext() ) }
-        factory { CreateMatchLocalDataSource<B,M>() }
+        factory { CreateMatchRemoteDataSource<B, M>(context=androidContext() ) }
         factory{
             CreateMatchRepository<B,M>(
                 createMatchRemoteDataSource= get(),
                 createMatchLocalDataSource= get()
             )
         }
-        // Each request for a User runs RetrieveUserUseCase again, so the value reflects the login
-        // state at resolution time rather than a cached copy.
-        factory<User> {
-            RetrieveUserUseCase(
-                isUserLoggedRemoteDataSource= get(),
-                sharedPreferencesController = get()
-            ).invoke()
-        }
-        // Resolving this repository also resolves User, which runs RetrieveUserUseCase as a side
-        // effect.
+        // Resolving this repository also resolves User, whose first resolution runs
+        // RetrieveUserUseCase as a side effect.
         factory{
             SignOutRepository(
                 user= get(),
-                userLogOutRemoteDataSource= get(),
+                signOutRemoteDataSource= get(),
                 sharedPreferencesController = get()
             )
         }
         factory {  UserLogOutUseCase(signOutRepository=get()) }
         // Forwards the received parameters to the UserLogInRemoteDataSource definition
         factory { params -> UserLogInUseCase(get { params }) }
-        // get() resolves CreateMatchRepository, which needs both CreateMatch data sources defined
-        // above.
+        // get() resolves CreateMatchRepository, which needs both CreateMatch data sources registered
+        // in this module.
         factory { CreateMatchUseCase<B,M>(get())}
+        GameFrameworkModuleDefinitions(this)
     }
 }

@@ -1,6 +1,8 @@
 package com.dravabex.game_framework.di
 
 import com.dravabex.game_framework.data.datasource.game.GetMatchDetailsRemoteDataSource
+import com.dravabex.game_framework.domain.models.game.Board
+import com.dravabex.game_framework.domain.models.game.Move
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -10,9 +12,9 @@ import org.koin.core.scope.Scope
  * was registered at startup.
  */
 internal object GetMatchDetailsRemoteDataSourceDefinition
-    : Function2<Scope, DefinitionParameters, GetMatchDetailsRemoteDataSource> {
+    : Function2<Scope, DefinitionParameters, GetMatchDetailsRemoteDataSource<Board, Move>> {
     override fun invoke(
         scope: Scope,
         params: DefinitionParameters
-    ): GetMatchDetailsRemoteDataSource = GetMatchDetailsRemoteDataSource(androidContext = scope.androidContext())
+    ): GetMatchDetailsRemoteDataSource<Board, Move> = GetMatchDetailsRemoteDataSource(context = scope.androidContext())
 }

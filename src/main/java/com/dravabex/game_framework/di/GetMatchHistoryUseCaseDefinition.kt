@@ -1,6 +1,8 @@
 package com.dravabex.game_framework.di
 
 import com.dravabex.game_framework.data.repository.game.GetMatchHistoryRepository
+import com.dravabex.game_framework.domain.models.game.Board
+import com.dravabex.game_framework.domain.models.game.Move
 import com.dravabex.game_framework.domain.usecases.game.GetMatchHistoryUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -10,9 +12,9 @@ import org.koin.core.scope.Scope
  * definition makes get() throw.
  */
 internal object GetMatchHistoryUseCaseDefinition
-    : Function2<Scope, DefinitionParameters, GetMatchHistoryUseCase> {
+    : Function2<Scope, DefinitionParameters, GetMatchHistoryUseCase<Board, Move>> {
         override fun invoke(
             scope: Scope,
             params: DefinitionParameters
-        ): GetMatchHistoryUseCase = GetMatchHistoryUseCase(scope.get<GetMatchHistoryRepository>())
+        ): GetMatchHistoryUseCase<Board, Move> = GetMatchHistoryUseCase(scope.get<GetMatchHistoryRepository<Board, Move>>())
     }

@@ -6,17 +6,17 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Built with Any as its type argument but exposed star-projected, so callers see
- * GetMatchesUseCase<*>.
+ * Built with Any as its type arguments but exposed star-projected, so callers see
+ * GetMatchesUseCase<*, *>.
  */
 internal object GetMatchesUseCaseDefinition :
-    Function2<Scope, DefinitionParameters, GetMatchesUseCase<*>> {
+    Function2<Scope, DefinitionParameters, GetMatchesUseCase<*, *>> {
 
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): GetMatchesUseCase<*> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): GetMatchesUseCase<*, *> {
 
-        val repository: GetMatchesRepository = scope.get()
+        val repository: GetMatchesRepository<Any, Any> = scope.get()
 
-        return GetMatchesUseCase<Any>(
+        return GetMatchesUseCase<Any, Any>(
             repository
         )
     }

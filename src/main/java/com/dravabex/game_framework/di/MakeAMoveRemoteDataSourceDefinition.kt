@@ -1,6 +1,8 @@
 package com.dravabex.game_framework.di
 
 import com.dravabex.game_framework.data.datasource.game.MakeAMoveRemoteDataSource
+import com.dravabex.game_framework.domain.models.game.Board
+import com.dravabex.game_framework.domain.models.game.Move
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -10,9 +12,9 @@ import org.koin.core.scope.Scope
  * here.
  */
 internal object MakeAMoveRemoteDataSourceDefinition
-    : Function2<Scope, DefinitionParameters, MakeAMoveRemoteDataSource> {
+    : Function2<Scope, DefinitionParameters, MakeAMoveRemoteDataSource<Board, Move>> {
     override fun invoke(
         scope: Scope,
         params: DefinitionParameters
-    ): MakeAMoveRemoteDataSource = MakeAMoveRemoteDataSource(androidContext = scope.androidContext())
+    ): MakeAMoveRemoteDataSource<Board, Move> = MakeAMoveRemoteDataSource(context = scope.androidContext())
 }

@@ -12,5 +12,5 @@ internal object NotificationManagerDefinition: Function2<Scope, DefinitionParame
     override fun invoke(
         scope: Scope,
         params: DefinitionParameters
-    ): NotificationManager = NotificationManager(androidContext = scope.androidContext())
+    ): NotificationManager = NotificationManager(context = scope.androidContext())
 }

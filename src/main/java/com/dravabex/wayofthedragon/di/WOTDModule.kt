@@ -24,7 +24,7 @@ val wotdModule = module {
     // fails.
     single<Page<String>>(named("MatchPage")) { MatchPage(androidContext()) }
     single<JsonDeserializer<Board>>(named("BoardDeserializer")) { BoardDeserializer() }
-    single<JsonDeserializer<Move>>(named("MoveDeserializer")) { MoveDeserializer() }
+    single<JsonDeserializer<com.dravabex.game_framework.domain.models.game.Move>>(named("MoveDeserializer")) { MoveDeserializer() }
     single<LocalGame<Board, Move>>(named("LocalGame")) { WayOfTheDragonLocalGame(androidContext()) }
     // Unlike the singles above, factory builds a new view on every request, so view instances are
     // never shared.

@@ -96,9 +96,9 @@ open class PlayersPointsView @JvmOverloads constructor(context: Context, attrs: 
         // points is read by the same position, so it must have an entry for every joined player.
         val player = match.players[position] as Player
         val playerView = playersItemView[position]
-        val playerDetails = player to getPlayerColorAt(match, position)
+        val playerDetails = player to match.getPlayerColorAt(position)
         playerView.setPlayerInfo(playerDetails)
-        playerView.setPoints(match.points[position].toInt())
+        playerView.points = match.points[position].toInt()
         playerView.show()
     }
 
@@ -119,8 +119,8 @@ open class PlayersPointsView @JvmOverloads constructor(context: Context, attrs: 
     private fun renderWaitingPlayerAt(position: Int) {
         val playerView = playersItemView[position]
         // An empty seat shows no player, the seat's color and zero points.
-        playerView.setPlayerInfo(null to getPlayerColorAt(match, position))
-        playerView.setPoints(0)
+        playerView.setPlayerInfo(null to match.getPlayerColorAt(position))
+        playerView.points = 0
         playerView.show()
     }
 

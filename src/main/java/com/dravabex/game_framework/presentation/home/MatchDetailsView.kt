@@ -39,8 +39,8 @@ class MatchDetailsView @JvmOverloads constructor(context: Context, attrs: Attrib
         val matchDetailsItemView = MatchDetailsItemView(context).apply {
             setData(
                 player = match.players[index] as Player,
-                playerColor = getPlayerColorAt(match, index),
-                playerPoints = match.points[index].toInt()
+                position = match.getPlayerColorAt(index),
+                points = match.points[index].toInt()
             )
 
             setCurrentPlayerStatus(match, index, this)
@@ -65,7 +65,7 @@ class MatchDetailsView @JvmOverloads constructor(context: Context, attrs: Attrib
         val parent = findViewById<LinearLayout>(R.id.matchDetailsLayout)
         val matchDetailsItemView = MatchDetailsItemView(context).apply {
             // A waiting seat shows no player, the seat's color and zero points.
-            setData(null, getPlayerColorAt(match, index), 0)
+            setData(null, match.getPlayerColorAt(index), 0)
 
             setCurrentPlayerStatus(match, index, this)
         }

@@ -100,7 +100,7 @@ class MatchesFragment : Fragment() {
         context?.let { ctx ->
             requireView().findViewById<RecyclerView>(R.id.matchList).apply {
                 layoutManager = LinearLayoutManager(ctx)
-                matchesAdapter = MatchesAdapter(obtainHoldersCreator())
+                matchesAdapter = MatchesAdapter(HolderCreatorFactory(this@MatchesFragment))
                 adapter = matchesAdapter
             }
         }
@@ -192,25 +192,7 @@ class MatchesFragment : Fragment() {
                         .create()
                 )
 
-                setOnActionSelectedListener { actionItem ->
-                    showLoading()
-                    lifecycleScope.launch {
-                        val match = when (actionItem.id) {
-                            R.id.create_match_challenge_us -> challengeUsUseCase()
-                            R.id.create_match_quick -> quickMatchUseCase()
-                            // Reads the lateinit matches, so this throws if getMatches has not
-                            // assigned it yet; enableCreateMatchButton runs only after that
-                            // assignment.
-                            R.id.create_match_new -> createMatchesUseCase(getPlayersInMatches())
-                            else -> null
-                        }
-                        hideLoading()
-                        match?.let { manageCreateMatchResponse(it) }
-                    }
-                    // Returning false lets SpeedDialView close the menu after a pick; returning
-                    // true would keep it open.
-                    false
-                }
+                setOnActionSelectedListener(CreateMatchActionListener(ctx, this@MatchesFragment))
             }
         }
     }
@@ -254,35 +236,31 @@ class MatchesFragment : Fragment() {
                 MatchListItemTypes.ON_GOING_MATCH.ordinal -> { _ -> createOnGoingMatchHolder() }
                 MatchListItemTypes.FINISHED_MATCH.ordinal -> { _ -> createFinishedMatchHolder() }
                 MatchListItemTypes.MY_TURN_HEADER.ordinal -> { _ ->
-                    createHeaderHolder(R.layout.layout_match_my_turn_header)
+                    createHeaderHolder(R.layout.layout_match_list_my_turn_header)
                 }
                 MatchListItemTypes.THEIR_TURN_HEADER.ordinal -> { _ ->
-                    createHeaderHolder(R.layout.layout_match_their_turn_header)
+                    createHeaderHolder(R.layout.layout_match_list_their_turn_header)
                 }
-                else -> { _ -> createHeaderHolder(R.layout.layout_match_finished_header) }
+                else -> { _ -> createHeaderHolder(R.layout.layout_match_list_finished_header) }
             }
         }
 
     internal fun createOnGoingMatchHolder(): MatchHolder = MatchHolder(
         parent = requireView().findViewById(R.id.matchList),
-        layout = R.layout.layout_match_ongoing_details_card,
-        binder = { view, match ->
-            view.setOnClickListener { match?.let { navigateToMatchDetails(it.matchId) } }
-        }
+        layoutId = R.layout.layout_match_ongoing_details_card,
+        initializer = OnGoingMatchHolderBinder(this)
     )
 
     internal fun createFinishedMatchHolder(): MatchHolder = MatchHolder(
         parent = requireView().findViewById(R.id.matchList),
-        layout = R.layout.layout_match_finished_details_card,
-        binder = { view, match ->
-            view.setOnClickListener { match?.let { navigateToMatchDetails(it.matchId) } }
-        }
+        layoutId = R.layout.layout_match_finished_details_card,
+        initializer = FinishedMatchHolderBinder(this)
     )
 
     internal fun createHeaderHolder(headerLayout: Int): MatchHolder = MatchHolder(
         parent = requireView().findViewById(R.id.matchList),
-        layout = headerLayout,
-        binder = { _, _ -> }
+        layoutId = headerLayout,
+        initializer = HeaderHolderBinder
     )
 
     private fun readDeeplink() {

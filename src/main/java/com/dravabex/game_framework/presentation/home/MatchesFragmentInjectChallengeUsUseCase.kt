@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectChallengeUsUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<ChallengeUsUseCase> {
+class MatchesFragmentInjectChallengeUsUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<ChallengeUsUseCase<*, *>> {
     private val callbacks = callbacks
     private val qualifier = qualifier
     private val parameters = parameters
@@ -15,5 +15,5 @@ class MatchesFragmentInjectChallengeUsUseCase(callbacks: ComponentCallbacks, qua
      * Every invoke repeats the lookup; whether the same ChallengeUsUseCase comes back depends on
      * how its Koin definition is declared.
      */
-    override operator fun invoke(): ChallengeUsUseCase = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
+    override operator fun invoke(): ChallengeUsUseCase<*, *> = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
 }

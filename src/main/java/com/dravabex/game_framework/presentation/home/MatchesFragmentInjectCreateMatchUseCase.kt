@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectCreateMatchUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<CreateMatchUseCase> {
+internal class MatchesFragmentInjectCreateMatchUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<CreateMatchUseCase<*, *>> {
     private val callbacks = callbacks
     private val qualifier = qualifier
     private val parameters = parameters
@@ -15,5 +15,5 @@ class MatchesFragmentInjectCreateMatchUseCase(callbacks: ComponentCallbacks, qua
      * Koin throws when CreateMatchUseCase has no root-scope definition for this qualifier, so a
      * missing module fails at first use, not construction.
      */
-    override operator fun invoke(): CreateMatchUseCase = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
+    override operator fun invoke(): CreateMatchUseCase<*, *> = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectGetMatchesUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<GetMatchesUseCase> {
+class MatchesFragmentInjectGetMatchesUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<GetMatchesUseCase<*, *>> {
     private val callbacks = callbacks
     private val qualifier = qualifier
     private val parameters = parameters
@@ -15,5 +15,5 @@ class MatchesFragmentInjectGetMatchesUseCase(callbacks: ComponentCallbacks, qual
      * callbacks only supplies the Koin instance; the scope used is always the root one, whatever
      * component is passed in.
      */
-    override operator fun invoke(): GetMatchesUseCase = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
+    override operator fun invoke(): GetMatchesUseCase<*, *> = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectIsLocalGameAvailableUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<IsLocalGameAvailableUseCase> {
+internal class MatchesFragmentInjectIsLocalGameAvailableUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<IsLocalGameAvailableUseCase> {
     private val callbacks = callbacks
     private val qualifier = qualifier
     private val parameters = parameters

@@ -6,7 +6,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 // Resolves the lazily injected dependency from the given Koin scope
-class MatchesFragmentInjectPage(scope: Scope, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<Page> {
+class MatchesFragmentInjectPage(scope: Scope, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<Page<String>> {
     private val scope = scope
     private val qualifier = qualifier
     private val parameters = parameters
@@ -14,5 +14,5 @@ class MatchesFragmentInjectPage(scope: Scope, qualifier: Qualifier?, parameters:
      * Unlike the root-scope resolvers, this uses the supplied scope, so that scope must still be
      * open when invoked.
      */
-    override operator fun invoke(): Page = scope.get(qualifier = qualifier, parameters = parameters)
+    override operator fun invoke(): Page<String> = scope.get(qualifier = qualifier, parameters = parameters)
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectQuickMatchUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<QuickMatchUseCase> {
+internal class MatchesFragmentInjectQuickMatchUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<QuickMatchUseCase<*, *>> {
     private val callbacks = callbacks
     private val qualifier = qualifier
     private val parameters = parameters
@@ -15,5 +15,5 @@ class MatchesFragmentInjectQuickMatchUseCase(callbacks: ComponentCallbacks, qual
      * Reaches the root scope through Koin's internal scope registry; qualifier and parameters are
      * forwarded to the lookup unchanged.
      */
-    override operator fun invoke(): QuickMatchUseCase = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
+    override operator fun invoke(): QuickMatchUseCase<*, *> = callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
 }

@@ -7,7 +7,7 @@ import android.net.Uri
 import com.dravabex.game_framework.domain.navigation.Page
 
 class OpenWebPage(private val context: Context): Page<String> {
-    override fun navigate(param: String) {
+    override fun navigate(param: String?) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(param))
         // Starting an activity from a non-Activity context requires a new task, or startActivity
         // throws.

@@ -81,7 +81,7 @@ class PlayerChipView @JvmOverloads constructor(context: Context, attrs: Attribut
             var imageRes: Any? = if(picture.startsWith("http")) {
                 picture
             } else {
-                getImageResource(picture)
+                getImageResource(picture).takeIf { it > 0 }
             }
 
             if(imageRes != null) {

@@ -22,7 +22,7 @@ class BoardCellView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    var executeAction: ((Move?) -> Unit)? = null
+    var executeAction: ((Move) -> Unit)? = null
 
     var move: Move? = null
         set(value) {

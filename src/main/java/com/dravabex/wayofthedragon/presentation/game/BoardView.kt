@@ -90,7 +90,7 @@ class BoardView @JvmOverloads constructor(context: Context, attributeSet: Attrib
                 it.board.players[index].forEachIndexed { pIndex, bIndex ->
                     playersInColumns[pIndex].add(
                         BoardColumnView.ColumnData(
-                            playerInfo = Pair(player, getPlayerColorAt(it, index)),
+                            playerInfo = Pair(player, it.getPlayerColorAt(index)),
                             position = bIndex.toInt()
                         )
                     )

@@ -117,7 +117,7 @@ class DiceAndRollView @JvmOverloads constructor(
 
     private fun initDiceActions() {
         dieList.forEach {
-            it.setOnDieValueChanged {
+            it.onDieValueChanged = {
                 enableDisableDice()
                 checkDiceStatus()
             }
@@ -134,7 +134,7 @@ class DiceAndRollView @JvmOverloads constructor(
         // would throw IndexOutOfBoundsException. A null dice list clears every die.
         match.board.dice?.let {
             match.board.dice?.forEachIndexed { index, value ->
-                dieList[index].setDieValue(value)
+                dieList[index].dieValue = value
             }
         } ?: kotlin.run {
             resetDice()
@@ -260,8 +260,7 @@ class DiceAndRollView @JvmOverloads constructor(
      * valid, the last one in the list controls the button.
      */
     private fun renderRollButtonInMyTurn() {
-        val moves = getValidMovesToManage(
-            match = match,
+        val moves = match.getValidMovesToManage(
             movesToManage = movesToManage,
             showMagicMoves = showMagicMoves
         )
@@ -348,7 +347,7 @@ class DiceAndRollView @JvmOverloads constructor(
     private fun updateActionInfoInMyTurn() {
         // Nothing is written when there is no current player.
         match.getCurrentPlayer()?.let { player ->
-            findViewById<TextView>(R.id.actionInfo).text = if (getValidMovesToManage(match, movesToManage, showMagicMoves).any { move ->
+            findViewById<TextView>(R.id.actionInfo).text = if (match.getValidMovesToManage(movesToManage, showMagicMoves).any { move ->
                     move.type == MoveType.ROLL
                 })
                 resources.getString(R.string.player_turn_start, player.name)
@@ -467,7 +466,7 @@ class DiceAndRollView @JvmOverloads constructor(
 
     private fun isAnyDieSelected(): Boolean = dieList.any { die -> die.isDieSelected }
     private fun shouldDisableRollButton(): Boolean =
-        !isAnyDieSelected() && getValidMovesToManage(match, movesToManage, showMagicMoves).any { it.type == MoveType.ROLL }
+        !isAnyDieSelected() && match.getValidMovesToManage(movesToManage, showMagicMoves).any { it.type == MoveType.ROLL }
 
     /**
      * Only BOT_TURN schedules a move. It is posted bootDelay (1000 ms) later on the looper of the

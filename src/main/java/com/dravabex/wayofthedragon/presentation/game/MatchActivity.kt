@@ -162,19 +162,19 @@ class MatchActivity : FrameworkMatchActivity() {
 
     private fun renderBoard() {
         if (match != null) {
-            findViewById<BoardView>(R.id.board).setMatch(match!!)
-            findViewById<BoardView>(R.id.board).setExecuteAction(::executeMove)
+            findViewById<BoardView>(R.id.board).match = match!!
+            findViewById<BoardView>(R.id.board).executeAction = ::executeMove
         }
     }
 
     private fun renderDiceAndRollButton() {
         if (match != null) {
             findViewById<DiceAndRollView>(R.id.diceAndRoll).setMatch(match!!)
-            findViewById<DiceAndRollView>(R.id.diceAndRoll).setExecuteAction(::executeMove)
+            findViewById<DiceAndRollView>(R.id.diceAndRoll).executeAction = ::executeMove
             // Toggling magic moves in the dice panel is forwarded to the board so both views stay
             // in step.
-            findViewById<DiceAndRollView>(R.id.diceAndRoll).setShowMagicMovesListener {
-                findViewById<BoardView>(R.id.board).setShowMagicMoves(it)
+            findViewById<DiceAndRollView>(R.id.diceAndRoll).showMagicMovesListener = {
+                findViewById<BoardView>(R.id.board).showMagicMoves = it
             }
         }
     }
@@ -193,7 +193,7 @@ class MatchActivity : FrameworkMatchActivity() {
                             showLoading()
                             // Uses the captured match, so the rematch targets the match shown when
                             // the dialog opened, even if the field changes before the click.
-                            rematchUseCase.invoke(finishedMatch, ::manageRematch)
+                            rematchUseCase.invoke(finishedMatch.matchId) { it?.let(::manageRematch) }
                         }
                         .show()
                 }

@@ -32,7 +32,7 @@ class PickPlayerColorBottomSheetDialog(context: Activity) : BottomSheetDialog(co
     }
 
     fun setSelectionMode(match: Match<Board, Move>){
-        findViewById<TextView>(R.id.pickMagicTitle)
+        findViewById<TextView>(R.id.pickMagicTitle)!!
             .text = context.resources.getText(R.string.magic_selector_title)
         // Taken colours are greyed out first, then colours with a valid CHOOSE_COLOR move are
         // re-enabled. A colour outside 0..4 throws on indexing.
@@ -56,7 +56,7 @@ class PickPlayerColorBottomSheetDialog(context: Activity) : BottomSheetDialog(co
     }
 
     fun setInfoMode(){
-        findViewById<TextView>(R.id.pickMagicTitle)
+        findViewById<TextView>(R.id.pickMagicTitle)!!
             .text = context.resources.getText(R.string.magic_info_title)
         magics.forEach {
             it.enableItem()
@@ -67,11 +67,11 @@ class PickPlayerColorBottomSheetDialog(context: Activity) : BottomSheetDialog(co
 
     private fun initMagics(){
         magics = listOf(
-            findViewById(R.id.pickPlayerColorItemView0),
-            findViewById(R.id.pickPlayerColorItemView1),
-            findViewById(R.id.pickPlayerColorItemView2),
-            findViewById(R.id.pickPlayerColorItemView3),
-            findViewById(R.id.pickPlayerColorItemView4)
+            findViewById<PickPlayerColorItemView>(R.id.pickPlayerColorItemView0)!!,
+            findViewById<PickPlayerColorItemView>(R.id.pickPlayerColorItemView1)!!,
+            findViewById<PickPlayerColorItemView>(R.id.pickPlayerColorItemView2)!!,
+            findViewById<PickPlayerColorItemView>(R.id.pickPlayerColorItemView3)!!,
+            findViewById<PickPlayerColorItemView>(R.id.pickPlayerColorItemView4)!!
         )
     }
 

@@ -15,6 +15,6 @@ class CreateMatchLocalDataSource<B, M> : (Int, List<String>, ((Match<B, M>) -> U
 
     override fun invoke(playersNumber: Int, playersId: List<String>, dispatch: (Match<B, M>) -> Unit) {
         // dispatch is handed to the local game and also receives the new match right away.
-        dispatch(localGame.createMatch(playersNumber, playersId, dispatch))
+        localGame.createMatch(playersNumber, playersId, dispatch)?.let(dispatch)
     }
 }

@@ -15,7 +15,7 @@ class GetMatchesLocalDataSource<B, M> : () -> List<Match<B,M>> {
      */
     override fun invoke(): List<Match<B,M>> {
         return try {
-            localGame.matches
+            localGame.getMatches() ?: emptyList()
         } catch (ex: Exception) {
             emptyList<Match<B,M>>()
         }

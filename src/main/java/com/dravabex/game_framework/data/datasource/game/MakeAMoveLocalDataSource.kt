@@ -10,7 +10,7 @@ import org.koin.java.KoinJavaComponent
  * Applies moves through the Koin "LocalGame" binding, fetched on the first invoke. It takes the
  * same callback shape as the remote move source.
  */
-class MakeAMoveLocalDataSource<B, M>: (Move, String, (Match<B, M>, String) -> Unit) -> Unit {
+class MakeAMoveLocalDataSource<B, M>: (Move, String, (Match<B, M>, String?) -> Unit) -> Unit {
     private val localGame: LocalGame<B, M>
         by lazy(LazyThreadSafetyMode.NONE) {
             KoinJavaComponent.getKoin().get<LocalGame<B, M>>(qualifier = named("LocalGame"))
@@ -19,7 +19,7 @@ class MakeAMoveLocalDataSource<B, M>: (Move, String, (Match<B, M>, String) -> Un
     override fun invoke(
         move: Move,
         matchId: String,
-        dispatch: (Match<B, M>, String) -> Unit
+        dispatch: (Match<B, M>, String?) -> Unit
     ) {
         localGame.makeAMove(move, matchId, dispatch)
     }

@@ -19,20 +19,20 @@ import org.koin.java.KoinJavaComponent
  */
 class QuickMatchRemoteDataSource<B, M>(
     private val context: Context
-) : (callback: (match: Match<B, M>) -> Unit) -> Unit {
+) : ((match: Match<B, M>) -> Unit) -> Unit {
 
     /**
      * Resolved from the Koin root scope on first use, which happens inside the task continuation
      * rather than at construction.
      */
     private val boardDeserializer: JsonDeserializer<B> by lazy(LazyThreadSafetyMode.NONE) {
-        KoinJavaComponent.getKoin().scopeRegistry.rootScope.get(
+        KoinJavaComponent.getKoin()._scopeRegistry.rootScope.get(
             JsonDeserializer::class, named("BoardDeserializer")
         )
     }
 
     private val moveDeserializer: JsonDeserializer<M> by lazy(LazyThreadSafetyMode.NONE) {
-        KoinJavaComponent.getKoin().scopeRegistry.rootScope.get(
+        KoinJavaComponent.getKoin()._scopeRegistry.rootScope.get(
             JsonDeserializer::class, named("MoveDeserializer")
         )
     }

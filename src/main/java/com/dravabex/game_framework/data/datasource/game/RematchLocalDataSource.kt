@@ -9,7 +9,7 @@ import org.koin.java.KoinJavaComponent
 class RematchLocalDataSource<B, M>(private val context: Context) : (String, (Match<B, M>) -> Unit) -> Unit {
 
     private val localGame: LocalGame<B, M> by lazy(LazyThreadSafetyMode.NONE) {
-        KoinJavaComponent.getKoin().scopeRegistry.rootScope.get(
+        KoinJavaComponent.getKoin()._scopeRegistry.rootScope.get(
             LocalGame::class, named("LocalGame")
         )
     }

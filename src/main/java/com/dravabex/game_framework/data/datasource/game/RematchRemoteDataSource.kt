@@ -15,16 +15,16 @@ import org.koin.java.KoinJavaComponent
 
 class RematchRemoteDataSource<B, M>(
     private val context: Context
-) : (matchId: String, callback: (match: Match<B, M>) -> Unit) -> Unit {
+) : (String, (match: Match<B, M>) -> Unit) -> Unit {
 
     private val boardDeserializer: JsonDeserializer<B> by lazy(LazyThreadSafetyMode.NONE) {
-        KoinJavaComponent.getKoin().scopeRegistry.rootScope.get(
+        KoinJavaComponent.getKoin()._scopeRegistry.rootScope.get(
             JsonDeserializer::class, named("BoardDeserializer")
         )
     }
 
     private val moveDeserializer: JsonDeserializer<M> by lazy(LazyThreadSafetyMode.NONE) {
-        KoinJavaComponent.getKoin().scopeRegistry.rootScope.get(
+        KoinJavaComponent.getKoin()._scopeRegistry.rootScope.get(
             JsonDeserializer::class, named("MoveDeserializer")
         )
     }

@@ -4,7 +4,7 @@ import com.dravabex.game_framework.data.datasource.game.CreateMatchLocalDataSour
 import com.dravabex.game_framework.data.datasource.game.CreateMatchRemoteDataSource
 import com.dravabex.game_framework.domain.models.game.Match
 
-class CreateMatchRepository<B, M>(
+internal class CreateMatchRepository<B, M>(
         private val createMatchRemoteDataSource: CreateMatchRemoteDataSource<B, M>,
         private val createMatchLocalDataSource: CreateMatchLocalDataSource<B, M>
 ) : (Int, List<String>, Map<String, String>, (Match<B, M>) -> Unit) -> Unit {

@@ -50,7 +50,7 @@ interface LocalGame<B, M> {
      */
     fun getMatchDetails(
         matchId: String,
-        dispatch: (Match<B, M>, String) -> Unit
+        dispatch: (Match<B, M>, String?) -> Unit
     ): Match<B, M>?
 
     /**
@@ -74,7 +74,7 @@ interface LocalGame<B, M> {
     fun makeAMove(
         move: Move,
         matchId: String,
-        dispatch: (Match<B, M>, String) -> Unit
+        dispatch: (Match<B, M>, String?) -> Unit
     )
 
     /**

@@ -9,12 +9,12 @@ import com.dravabex.game_framework.domain.models.game.Match
  * */
 internal class GetMatchDetailsUseCase<B, M>(
     private val getMatchDetailsRepository: GetMatchDetailsRepository<B, M>
-) : (String, ((Match<B, M>, String) -> Unit)) -> Unit {
+) : (String, ((Match<B, M>, String?) -> Unit)) -> Unit {
 
     /**
      * The Match and String arrive through dispatch rather than as a return value; this call itself
      * yields Unit.
      */
-    override fun invoke(matchId: String, dispatch: (Match<B, M>, String) -> Unit) =
+    override fun invoke(matchId: String, dispatch: (Match<B, M>, String?) -> Unit) =
         getMatchDetailsRepository(matchId, dispatch)
 }

@@ -22,5 +22,6 @@ internal class IsLocalGameAvailableUseCase : () -> Boolean {
 
     private val localGame: LocalGame<*, *> by KoinJavaComponent.getKoin().inject(named("LocalGame"))
 
+    @JvmName("resolveLocalGame")
     private fun getLocalGame() = localGame
 }

@@ -10,12 +10,12 @@ import com.dravabex.game_framework.domain.models.game.Move
  * */
 internal class MakeAMoveUseCase<B, M>(
     private val makeAMoveRepository: MakeAMoveRepository<B, M>
-) : (Move, String, (Match<B, M>, String) -> Unit) -> Unit {
+) : (Move, String, (Match<B, M>, String?) -> Unit) -> Unit {
 
     /**
      * The move is sent for matchId. The updated Match and a String come back through dispatch, not
      * as a return value.
      */
-    override fun invoke(move: Move, matchId: String, dispatch: (Match<B, M>, String) -> Unit) =
+    override fun invoke(move: Move, matchId: String, dispatch: (Match<B, M>, String?) -> Unit) =
         makeAMoveRepository(move, matchId, dispatch)
 }

@@ -13,6 +13,6 @@ class RetrieveUserUseCase(
             sharedPreferencesController.clearUser()
             User()
         } else
-            sharedPreferencesController.user
+            sharedPreferencesController.getUser()
                 ?: User()
 }

@@ -42,7 +42,7 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                 Player(
                     playerId = playersId[i],
                     name = getName(playersId[i], i + 1),
-                    avatar = "user_$i"
+                    picture = "user_$i"
                 )
             )
 
@@ -64,9 +64,9 @@ class WayOfTheDragonLocalGame(private val context: Context) :
             frameworkPlayers,
             board,
             points,
-            listOf(),
+            mutableListOf(),
             getStatusFromCurrentPlayer(playersId[0], false),
-            listOf(),
+            mutableListOf(),
             null
         )
 
@@ -211,10 +211,10 @@ class WayOfTheDragonLocalGame(private val context: Context) :
         dispatch(match, null)
     }
 
-    private fun getValidMoves(match: Match<Board, Move>): List<Move> {
+    private fun getValidMoves(match: Match<Board, Move>): MutableList<Move> {
         // A non-empty result means the match is over, so no moves remain.
         if (match.result.isNotEmpty()) {
-            return listOf()
+            return mutableListOf()
         }
 
         val validMoves = mutableListOf<Move>()
@@ -384,12 +384,12 @@ class WayOfTheDragonLocalGame(private val context: Context) :
             match.status = Status.FINISHED
 
             val finishPlayers = mutableListOf<Result>()
-            // Result.playerId holds the seat index, not the string id.
+            // Result.playerIdx holds the seat index, not the string id.
             for (i in 0 until match.playersNumber) {
                 finishPlayers.add(
                     Result(
                         place = -1,
-                        playerId = i,
+                        playerIdx = i,
                         points = match.points[i],
                         secondaryPoints = piecesFinished[i]
                     )
@@ -399,7 +399,7 @@ class WayOfTheDragonLocalGame(private val context: Context) :
             // 5. Points decide the order, and finished pieces only break ties.
             match.result = finishPlayers.sortedByDescending {
                 it.points * 1000 + it.secondaryPoints
-            }
+            }.toMutableList()
 
             match.result[0].place = 1
 
@@ -420,7 +420,7 @@ class WayOfTheDragonLocalGame(private val context: Context) :
     override fun rematch(dispatch: (Match<Board, Move>) -> Unit): Match<Board, Move> {
         // Seats are shuffled so the opening player can change. All positions and points start
         // again at zero.
-        val playersShuffled = match.players.shuffled()
+        val playersShuffled = match.players.shuffled().toMutableList()
         val points = match.players.map { 0 }.toMutableList()
         val players = match.players.map { arrayListOf(0, 0, 0, 0, 0) }.toMutableList()
         val board = Board(
@@ -439,9 +439,9 @@ class WayOfTheDragonLocalGame(private val context: Context) :
             playersShuffled,
             board,
             points,
-            listOf(),
+            mutableListOf(),
             getStatusFromCurrentPlayer(playersShuffled[0].playerId, false),
-            listOf(),
+            mutableListOf(),
             null
         )
 

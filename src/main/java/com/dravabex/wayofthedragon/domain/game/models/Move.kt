@@ -11,15 +11,16 @@ data class Move(
     val magic: Boolean = false,
     val color: Int = -1,
     val adUnit: String = "",
-    val test: Boolean = false): com.dravabex.game_framework.domain.models.game.Move() {
+    val test: Boolean = false,
+    val finish: Boolean = false): com.dravabex.game_framework.domain.models.game.Move() {
 
     var dice = mutableListOf<Int>()
 
     /**
-     * Type is sent as its id string, and each movement becomes a column/from/to map; adUnit and
-     * test are never encoded.
+     * Type is sent as its id string, and each movement becomes a column/from/to map; adUnit,
+     * test and finish are never encoded.
      */
-    override fun toEncodableObject(): HashMap<String, Any> {
+    override fun toEncodableObject(): HashMap<String, Any?> {
         return hashMapOf(
             "type" to type.id,
             "dice" to dice,

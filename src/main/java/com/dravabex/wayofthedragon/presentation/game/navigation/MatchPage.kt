@@ -6,7 +6,7 @@ import com.dravabex.game_framework.domain.navigation.Page
 import com.dravabex.wayofthedragon.presentation.game.MatchActivity
 
 class MatchPage(private val context: Context) : Page<String> {
-    override fun navigate(matchId: String) {
+    override fun navigate(matchId: String?) {
         val intent = Intent(context, MatchActivity::class.java).apply {
             putExtra("matchId", matchId)
             // Required when context is not an Activity, such as the application context;

@@ -62,9 +62,9 @@ open class GameFrameworkMessagingService : FirebaseMessagingService() {
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
         notificationManager.showNotification(
-            message = message,
-            id = createNotificationIdRepository.invoke(matchId),
-            intent = intent
+            content = message,
+            notificationId = createNotificationIdRepository.invoke(matchId),
+            intentToLaunch = intent
         )
     }
 

@@ -1,0 +1,42 @@
+// Stand-in for Google Mobile Ads' RewardedAd (com.google.android.gms:play-services-ads is not served here).
+// load reports the ad loaded at once; show shows nothing and reports, in order, shown, the reward
+// (one unit of the type "reward") and dismissed.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    private final String adUnitId;
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    private RewardedAd(String adUnitId) { this.adUnitId = adUnitId; }
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
+        loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+    }
+
+    public String getAdUnitId() { return adUnitId; }
+
+    public RewardItem getRewardItem() {
+        return new RewardItem() {
+            public int getAmount() { return 1; }
+
+            public String getType() { return "reward"; }
+        };
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) { fullScreenContentCallback = callback; }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
+        listener.onUserEarnedReward(getRewardItem());
+        if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
+    }
+}
