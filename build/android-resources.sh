@@ -1,10 +1,9 @@
 #!/usr/bin/env bash
 # Puts the AAR libraries' classes on the class path and has aapt (v1, Debian) make the R classes
 # of the app, the framework and every library, and the resource apk Robolectric reads.
-# Called by Maven (exec-maven-plugin) from the project's root with the android-all jar as $1.
+# Called by Maven (exec-maven-plugin) from the project's root with the build directory as $1.
 set -euo pipefail
-ANDROID_JAR="$1"
-T=target
+T="$1"
 X=$T/aar-x
 rm -rf "$X" $T/generated-sources/r
 mkdir -p "$X" $T/classes $T/test-classes $T/generated-sources/r
