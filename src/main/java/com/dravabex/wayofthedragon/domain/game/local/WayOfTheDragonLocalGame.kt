@@ -179,7 +179,8 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                 updatePoints(match)
             }
             MoveType.PASS -> {
-                if (!botMove.repeat) {
+                // A pass forced on five dice of one column (finish) keeps the extra turn too.
+                if (!botMove.repeat && !botMove.finish) {
                     match.board.apply {
                         turnNumber++
                     }
