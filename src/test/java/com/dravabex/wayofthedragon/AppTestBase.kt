@@ -9,6 +9,7 @@ import com.dravabex.wayofthedragon.domain.game.models.Move
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.gson.Gson
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -56,5 +57,7 @@ abstract class AppTestBase {
         stopKoin()
         FirebaseAuth.getInstance().signOut()
         answered.forEach { FirebaseFunctions.getInstance().setHandler(it, null) }
+        // Its instance is static: the screens a test leaves open would take the next test's broadcasts.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 }

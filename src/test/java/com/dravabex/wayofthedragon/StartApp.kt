@@ -54,10 +54,11 @@ class StartApp {
     }
 
     private fun printTree(view: View, indent: String) {
-        if (view.visibility != View.VISIBLE) return
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        if (id != null || text.isNotEmpty()) println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
+        val hidden = if (view.visibility != View.VISIBLE) " (hidden)" else ""
+        if (id != null || text.isNotEmpty()) println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text$hidden")
+        if (hidden.isNotEmpty()) return
         if (view is ViewGroup) for (i in 0 until view.childCount) printTree(view.getChildAt(i), if (id != null || text.isNotEmpty()) "$indent  " else indent)
     }
 }
