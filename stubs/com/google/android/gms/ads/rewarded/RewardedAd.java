@@ -1,10 +1,13 @@
 // Stand-in for Google Mobile Ads' RewardedAd (com.google.android.gms:play-services-ads is not served here).
-// load reports the ad loaded at once; show shows nothing and reports, in order, shown, the reward
+// load reports the ad loaded at once, on the main thread's next turn as a real load
+// does (never inside the load call); show shows nothing and reports, in order, shown, the reward
 // (one unit of the type "reward") and dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -17,7 +20,7 @@ public class RewardedAd {
     private RewardedAd(String adUnitId) { this.adUnitId = adUnitId; }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new RewardedAd(adUnitId)));
     }
 
     public String getAdUnitId() { return adUnitId; }
