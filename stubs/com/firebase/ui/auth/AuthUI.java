@@ -16,8 +16,8 @@ import java.util.List;
 
 public class AuthUI {
     public static final String SIGN_IN_ACTION = "com.firebase.ui.auth.stub.SIGN_IN";
-    public static final String EXTRA_PROVIDERS = "providers";
-    public static final String EXTRA_SMART_LOCK = "smartLock";
+    private static final String EXTRA_PROVIDERS = "providers";
+    private static final String EXTRA_SMART_LOCK = "smartLock";
 
     private static final AuthUI INSTANCE = new AuthUI();
 
@@ -35,8 +35,6 @@ public class AuthUI {
 
         private IdpConfig(String providerId) { this.providerId = providerId; }
 
-        public String getProviderId() { return providerId; }
-
         public static final class GoogleBuilder {
             public IdpConfig build() { return new IdpConfig("google.com"); }
         }
@@ -48,7 +46,7 @@ public class AuthUI {
 
         public SignInIntentBuilder setAvailableProviders(List<IdpConfig> idpConfigs) {
             providers.clear();
-            for (IdpConfig config : idpConfigs) providers.add(config.getProviderId());
+            for (IdpConfig config : idpConfigs) providers.add(config.providerId);
             return this;
         }
 

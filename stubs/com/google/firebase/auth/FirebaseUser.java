@@ -1,27 +1,6 @@
 // Stand-in for Firebase Auth's FirebaseUser (com.google.firebase:firebase-auth is not served here).
-// It only holds what FirebaseAuth.signIn(...) was given.
+// The app only asks whether there is one; the user's data comes from the game's server.
 package com.google.firebase.auth;
 
-import android.net.Uri;
-
 public class FirebaseUser {
-    private final String uid;
-    private final String displayName;
-    private final String email;
-    private final Uri photoUrl;
-
-    FirebaseUser(String uid, String displayName, String email, Uri photoUrl) {
-        this.uid = uid;
-        this.displayName = displayName;
-        this.email = email;
-        this.photoUrl = photoUrl;
-    }
-
-    public String getUid() { return uid; }
-
-    public String getDisplayName() { return displayName; }
-
-    public String getEmail() { return email; }
-
-    public Uri getPhotoUrl() { return photoUrl; }
 }

@@ -29,7 +29,7 @@ public class FirebaseRemoteConfig {
         try {
             Application app = (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
-            Map<String, String> defaults = new HashMap<>();
+            Map<String, Object> defaults = new HashMap<>();
             String key = null, value = null;
             XmlResourceParser parser = app.getResources().getXml(resourceId);
             try {
@@ -44,12 +44,17 @@ public class FirebaseRemoteConfig {
             } finally {
                 parser.close();
             }
-            values.clear();
-            values.putAll(defaults);
-            return Tasks.forResult(null);
+            return setDefaultsAsync(defaults);
         } catch (Exception e) {
             return Tasks.forException(e);
         }
+    }
+
+    /** The real overload; here a run uses it to set other values. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        values.clear();
+        for (Map.Entry<String, Object> entry : defaults.entrySet()) values.put(entry.getKey(), String.valueOf(entry.getValue()));
+        return Tasks.forResult(null);
     }
 
     /** No server: nothing new is activated. */

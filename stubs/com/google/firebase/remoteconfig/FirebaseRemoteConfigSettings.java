@@ -1,15 +1,9 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (firebase-config is not served
-// here). The default interval is the real one (12 hours).
+// here). Nothing is fetched, so the settings are not kept.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    private final long minimumFetchIntervalInSeconds;
-
-    FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
-        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() { return minimumFetchIntervalInSeconds; }
+    private FirebaseRemoteConfigSettings() {}
 
     public static class Builder {
         private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
@@ -21,6 +15,6 @@ public class FirebaseRemoteConfigSettings {
             return this;
         }
 
-        public FirebaseRemoteConfigSettings build() { return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds); }
+        public FirebaseRemoteConfigSettings build() { return new FirebaseRemoteConfigSettings(); }
     }
 }

@@ -32,7 +32,7 @@ abstract class AppTestBase {
         FirebaseFunctions.getInstance().setHandler(name) { data -> sent += name to data; reply(data) }
     }
 
-    protected fun signIn() = FirebaseAuth.getInstance().signIn("uid-1", "Ann", "ann@example.com", null)
+    protected fun signIn() = FirebaseAuth.getInstance().signIn()
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

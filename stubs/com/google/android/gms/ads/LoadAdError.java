@@ -1,6 +1,4 @@
 // Stand-in for Google Mobile Ads' LoadAdError (com.google.android.gms:play-services-ads is not served here). The stand-in ads always load, so none is made.
 package com.google.android.gms.ads;
 
-public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message, String domain) { super(code, message, domain); }
-}
+public class LoadAdError extends AdError {}

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' RewardedAd (com.google.android.gms:play-services-ads is not served here).
 // load reports the ad loaded at once, on the main thread's next turn as a real load
 // does (never inside the load call); show shows nothing and reports, in order, shown, the reward
-// (one unit of the type "reward") and dismissed.
+// and dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -14,23 +14,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private RewardedAd(String adUnitId) { this.adUnitId = adUnitId; }
+    private RewardedAd() {}
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new RewardedAd(adUnitId)));
-    }
-
-    public String getAdUnitId() { return adUnitId; }
-
-    public RewardItem getRewardItem() {
-        return new RewardItem() {
-            public int getAmount() { return 1; }
-
-            public String getType() { return "reward"; }
-        };
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new RewardedAd()));
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
@@ -39,7 +28,7 @@ public class RewardedAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
-        listener.onUserEarnedReward(getRewardItem());
+        listener.onUserEarnedReward(new RewardItem() {});
         if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
     }
 }

@@ -7,7 +7,6 @@ import com.dravabex.game_framework.domain.models.game.Status
 import com.dravabex.game_framework.domain.usecases.game.AdsFrequencyCappingUseCase
 import com.dravabex.gameframework.R
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
@@ -37,10 +36,6 @@ open class FrameworkMatchActivity : AppCompatActivity() {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     ad.show(this@FrameworkMatchActivity)
                     adsFrequencyCappingUseCase.reset()
-                }
-
-                // Without an ad the count is kept, so the next match response tries again.
-                override fun onAdFailedToLoad(error: LoadAdError) {
                 }
             }
         )

@@ -22,7 +22,6 @@ class HomeActivity : AppCompatActivity() {
                 .commitNow()
     }
 
-    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == Constants.RC_LOG_IN)

@@ -251,9 +251,7 @@ class MatchesFragmentTest : AppTestBase() {
     fun advancedSwitchShowsOnlyWhenSpecialPowersIsOn() {
         startSignedIn()
         assertTrue(tapAction(R.id.create_match_new)!!.findViewById<View>(com.dravabex.wayofthedragon.R.id.advancedSwitch)!!.isShown)
-        @Suppress("UNCHECKED_CAST")
-        (FirebaseRemoteConfig::class.java.getDeclaredField("values").apply { isAccessible = true }
-            .get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>)["special_powers"] = "false"
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("special_powers" to false))
         assertTrue(!tapAction(R.id.create_match_new)!!.findViewById<View>(com.dravabex.wayofthedragon.R.id.advancedSwitch)!!.isShown)
     }
 }
