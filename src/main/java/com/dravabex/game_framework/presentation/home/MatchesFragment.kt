@@ -202,8 +202,8 @@ class MatchesFragment : Fragment() {
         // Keyed by playerId. The Int counts how many listed matches the player appears in.
         // Example: A in two matches and B in one gives [A, B].
         val playersCount = HashMap<String, Pair<Player, Int>>()
-        // Rematched matches are not counted at all.
-        for (match in matches.asSequence().filter { match -> match.status != Status.REMATCHED }) {
+        // Rematched and local matches are not counted at all.
+        for (match in matches.asSequence().filter { match -> match.status != Status.REMATCHED }.filter(NonLocalMatchFilter)) {
             for (player in match.players) {
                 // The signed-in user is skipped, so only opponents are counted.
                 if (user.uid != player.playerId) {

@@ -19,9 +19,12 @@ import com.dravabex.game_framework.domain.models.game.Player
 import com.dravabex.game_framework.domain.models.game.Result
 import com.dravabex.game_framework.domain.models.game.Status
 import com.dravabex.game_framework.domain.models.user.User
+import com.dravabex.game_framework.domain.usecases.game.CreateMatchUseCase
 import com.dravabex.game_framework.presentation.players.PlayersListSelectorItemView
 import com.dravabex.gameframework.R
 import com.dravabex.wayofthedragon.AppTestBase
+import com.dravabex.wayofthedragon.domain.game.models.Board
+import com.dravabex.wayofthedragon.domain.game.models.Move
 import com.dravabex.wayofthedragon.presentation.home.HomeActivity
 import com.firebase.ui.auth.AuthUI
 import com.google.android.gms.ads.MobileAds
@@ -146,17 +149,21 @@ class MatchesFragmentTest : AppTestBase() {
     }
 
     @Test
-    fun newMatchDialogSendsItsValuesAndOpensTheNewMatch() {
-        startSignedIn(onlineMatch("m1"))
+    fun newMatchDialogOffersOnlyOnlineOpponentsAndOpensTheNewMatch() {
+        getKoin().get<CreateMatchUseCase<Board, Move>>().invoke(2, listOf("local_player", "bot_1"), emptyMap()) {}
+        startSignedIn(onlineMatch("m1"), onlineMatch("m2", playerIds = listOf("uid-1", "uid-3")), onlineMatch("m3", playerIds = listOf("uid-3", "uid-1")))
+        assertEquals(5, rows().adapter!!.itemCount)
         answer("createMatch") { json(MatchResponse(onlineMatch("m-new"), "")) }
         val dialog = tapAction(R.id.create_match_new)!!
+        val offered = dialog.findViewById<ViewGroup>(R.id.playerList)!!.children.map { it as PlayersListSelectorItemView }.toList()
+        assertEquals(listOf("uid-3", "uid-2"), offered.map { it.player.playerId })
         dialog.findViewById<View>(R.id.addPlayer)!!.performClick()
-        (dialog.findViewById<ViewGroup>(R.id.playerList)!!.getChildAt(0) as PlayersListSelectorItemView).performClick()
+        offered[0].performClick()
         dialog.findViewById<Switch>(com.dravabex.wayofthedragon.R.id.advancedSwitch)!!.isChecked = true
         dialog.confirm()
         val data = sentTo("createMatch")
         assertEquals(3, data["playersNumber"])
-        assertEquals(listOf("uid-2"), data["playerIds"])
+        assertEquals(listOf("uid-3"), data["playerIds"])
         assertEquals(mapOf("advanced" to "true"), data["parameters"])
         assertEquals("m-new", opened())
     }

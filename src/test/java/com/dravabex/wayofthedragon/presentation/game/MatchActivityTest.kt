@@ -26,6 +26,7 @@ import com.dravabex.wayofthedragon.domain.game.models.Board
 import com.dravabex.wayofthedragon.domain.game.models.Move
 import com.dravabex.wayofthedragon.domain.game.models.MoveType
 import com.dravabex.wayofthedragon.domain.game.models.Movement
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -207,12 +208,21 @@ class MatchActivityTest : AppTestBase() {
         a.findViewById<View>(R.id.specialPowerHelp).performClick()
         val sheet = ShadowDialog.getLatestDialog() as PickPlayerColorBottomSheetDialog
         assertEquals(a.getString(R.string.magic_info_title), sheet.findViewById<TextView>(R.id.pickMagicTitle)!!.text)
+        // Laid out at a phone's size, each colour is as high as its own row, and so is a shown mask.
+        val rowsFit = {
+            val items = (0..4).map { sheet.window!!.decorView.byName("pickPlayerColorItemView$it") }
+            (items[0].parent as View).run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.AT_MOST)); layout(0, 0, 1080, measuredHeight) }
+            items.all { item -> item.byName("colorRow").height.let { it > 0 && it == item.height && item.byName("disabledMask").run { visibility == View.GONE || height == it } } }
+        }
+        assertTrue(rowsFit())
         sheet.dismiss()
 
         a.cell(1, 3).performClick(); idle()
         a.findViewById<Button>(R.id.rollButton).performClick()
         assertEquals(a.getString(R.string.magic_selector_title), sheet.findViewById<TextView>(R.id.pickMagicTitle)!!.text)
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.pickPlayerColorItemView1)!!.byName("disabledMask").visibility)
+        assertTrue(rowsFit())
+        sheet.findViewById<View>(R.id.pickPlayerColorItemView1)!!.performClick(); idle()
         sheet.findViewById<View>(R.id.pickPlayerColorItemView2)!!.performClick(); idle()
         assertFalse(sheet.isShowing)
         val moves = sentMoves().map { it["move"] as Map<*, *> }
@@ -221,23 +231,27 @@ class MatchActivityTest : AppTestBase() {
     }
 
     @Test
-    fun interstitialShowsAfterTheCappedNumberOfFinishedMatchesThenTheCountResets() {
+    fun interstitialShowsAtTheCappedNumberOfFinishedMatchesThenTheCountResets() {
         val preferences = getKoin().get<SharedPreferencesController>()
-        val count = { preferences.getIntValue("ads_frequency_capping_key") }
         val rolling = listOf(Move(MoveType.INIT_ROLL))
-        serve(onlineMatch("m1", validMoves = rolling) to null)
-        replyToMoves(onlineMatch("m1", validMoves = rolling), onlineMatch("m1", Status.FINISHED), onlineMatch("m2", Status.FINISHED))
-        answer("rematch") { json(mapOf("match" to onlineMatch("m2", validMoves = rolling))) }
-        val a = open("m1")
+        serve(onlineMatch("m0", validMoves = rolling) to null)
+        replyToMoves(onlineMatch("m0", validMoves = rolling), *Array(8) { onlineMatch("m$it", Status.FINISHED) })
+        var rematches = 0
+        answer("rematch") { json(mapOf("match" to onlineMatch("m${++rematches}", validMoves = rolling))) }
+        val a = open("m0")
         val roll = a.findViewById<Button>(R.id.rollButton)
         roll.performClick(); idle()
-        assertEquals(0, count())
-        roll.performClick(); idle()
-        assertEquals(1, count())
-        resultsDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
-        roll.performClick(); idle()
-        assertEquals(3, sentMoves().size)
-        assertEquals(0, count())
+        assertEquals(0, preferences.getIntValue("ads_frequency_capping_key"))
+        val finishMatch = {
+            roll.performClick(); idle()
+            resultsDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+            preferences.getIntValue("ads_frequency_capping_key")
+        }
+        // remote config default after_match_frequency_cap = 3; the count resets when the ad shows
+        assertEquals(listOf(1, 2, 0, 1, 2, 0), List(6) { finishMatch() })
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("after_match_frequency_cap" to 1))
+        assertEquals(listOf(0, 0), List(2) { finishMatch() })
+        assertEquals(9, sentMoves().size)
     }
 
     @Test

@@ -32,9 +32,9 @@ internal class AdsFrequencyCappingUseCase(
         // A negative cap turns after-match interstitials off entirely.
         if (_VALUE_TO_CAP < 0) return false
 
-        // The stored count is compared with cap minus one. For example, with cap 3 a count of 2 or
-        // more returns true. Cap 0 or 1 returns true for any count of zero or more.
-        return sharedPreferencesController.getIntValue(ADS_FREQUENCY_CAPPING_KEY) >= (_VALUE_TO_CAP - 1)
+        // The stored count already holds the match just played. For example, with cap 3 a count of
+        // 3 or more returns true. Cap 0 or 1 returns true after every match.
+        return sharedPreferencesController.getIntValue(ADS_FREQUENCY_CAPPING_KEY) >= _VALUE_TO_CAP
     }
 
     /**

@@ -179,8 +179,7 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                 updatePoints(match)
             }
             MoveType.PASS -> {
-                // A pass forced on five dice of one column (finish) keeps the extra turn too.
-                if (!botMove.repeat && !botMove.finish) {
+                if (!botMove.repeat) {
                     match.board.apply {
                         turnNumber++
                     }

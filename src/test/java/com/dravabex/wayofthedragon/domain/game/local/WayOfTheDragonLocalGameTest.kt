@@ -126,7 +126,7 @@ class WayOfTheDragonLocalGameTest : AppTestBase() {
 
         assertEquals(listOf(m(PASS, finish = true)), at(ids, Dice(2, 2, 2, 2, 2), 3, 0, zeros, listOf(0, 0, 5, 0, 0)).validMoves)
         play(game.match.validMoves[0])
-        assertEquals(0, game.match.currentPlayer)
+        assertEquals(1, game.match.currentPlayer)
     }
 
     @Test
