@@ -191,7 +191,7 @@ class DiceAndRollView @JvmOverloads constructor(
         val alertDialog = alertBuilder.show()
 
         // The button keeps its loading text and stays disabled while the ad loads. A successful
-        // load dismisses this dialog and shows the ad directly.
+        // load dismisses this dialog and shows the ad directly, unless the user has cancelled it.
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).disable()
 
         var adRequest = AdRequest.Builder().build()
@@ -201,13 +201,15 @@ class DiceAndRollView @JvmOverloads constructor(
             move.adUnit,
             adRequest,
             object : RewardedAdLoadCallback() {
-                // On a failed load only the held ad is cleared.
+                // On a failed load the held ad is cleared and the button offers to load again.
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     mRewardedAd = null
+                    setDialogPositiveButtonAction(alertDialog, R.string.show_ad_special_power_button_retry) { showRewardedAdDialog(move) }
                 }
 
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
                     mRewardedAd = rewardedAd
+                    if (!alertDialog.isShowing) return
                     alertDialog.dismiss()
                     showAd(move)
                 }

@@ -194,9 +194,10 @@ class MatchActivityTest : AppTestBase() {
         val board = Board(1, 1, 2, listOf(0, 1, 1, 2, 3), listOf(List(5) { 0 }, List(5) { 0 }), listOf(0, 1), listOf(true, true), true)
         val magic = Move(MoveType.ADVANCE, listOf(Movement(1, 0, 3)), magic = true)
         serve(onlineMatch("m1", board = board, validMoves = listOf(Move(MoveType.ADVANCE, listOf(Movement(0, 0, 1))), magic)) to null)
+        val adOffered = onlineMatch("m1", board = board, validMoves = listOf(Move(MoveType.REWARDED_AD, adUnit = "ad-1")))
         replyToMoves(
             onlineMatch("m1", board = board, validMoves = listOf(Move(MoveType.CHOOSE_COLOR, color = 2), Move(MoveType.CHOOSE_COLOR, color = 3))),
-            onlineMatch("m1", board = board, validMoves = listOf(Move(MoveType.REWARDED_AD, adUnit = "ad-1"))),
+            adOffered,
             onlineMatch("m1", Status.THEIR_TURN, board = board)
         )
         val a = open("m1")
@@ -223,7 +224,12 @@ class MatchActivityTest : AppTestBase() {
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.pickPlayerColorItemView1)!!.byName("disabledMask").visibility)
         assertTrue(rowsFit())
         sheet.findViewById<View>(R.id.pickPlayerColorItemView1)!!.performClick(); idle()
-        sheet.findViewById<View>(R.id.pickPlayerColorItemView2)!!.performClick(); idle()
+        sheet.findViewById<View>(R.id.pickPlayerColorItemView2)!!.performClick()
+        // The ad dialog cancelled while the ad loads: the loaded ad is not shown.
+        while (ShadowDialog.getLatestDialog() === sheet) shadowOf(Looper.getMainLooper()).runOneTask()
+        ShadowDialog.getLatestDialog().cancel(); idle()
+        assertEquals(2, sentMoves().size)
+        a.findViewById<DiceAndRollView>(R.id.diceAndRoll).setMatch(adOffered); idle()
         assertFalse(sheet.isShowing)
         val moves = sentMoves().map { it["move"] as Map<*, *> }
         assertEquals(listOf("advance" to true, "chooseColor" to false, "rewardedAd" to false), moves.map { it["type"] to it["magic"] })

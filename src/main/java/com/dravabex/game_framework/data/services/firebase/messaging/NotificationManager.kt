@@ -78,7 +78,7 @@ class NotificationManager(private val context: Context) {
             context,
             1,
             intentToLaunch,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -11,6 +11,7 @@ import com.dravabex.wayofthedragon.presentation.home.HomeActivity
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -61,6 +62,7 @@ class WayOfTheDragonMessagingServiceTest : AppTestBase() {
         receive(*message)
         val shown = notifications.getNotification(idOfM1)
         assertEquals(nextTurn, shown.extras.getString(Notification.EXTRA_TEXT))
+        assertTrue(shadowOf(shown.contentIntent).isImmutable)
         val tap = shadowOf(shown.contentIntent).savedIntent
         assertEquals(Intent.ACTION_VIEW, tap.action)
         assertEquals("wayofthedragon://wayofthedragon.dravabex.com/match?matchId=m1", tap.dataString)
