@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.dravabex.gameframework.R
+import com.dravabex.game_framework.Constants.Companion.RC_LOG_IN_AND_JOIN_MATCH
 import com.dravabex.game_framework.domain.models.game.Board
 import com.dravabex.game_framework.domain.models.game.Match
 import com.dravabex.game_framework.domain.models.game.Move
@@ -202,13 +203,13 @@ class MatchActivity : AppCompatActivity() {
     }
 
     private fun logInAndJoinMatch(){
-        userLogInUseCase.invoke(20000)
+        userLogInUseCase.invoke(RC_LOG_IN_AND_JOIN_MATCH)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // This must equal the request code passed to userLogInUseCase in logInAndJoinMatch.
-        if (requestCode == 20000) {
+        if (requestCode == RC_LOG_IN_AND_JOIN_MATCH) {
             manageSignInResponse(resultCode, data)
         }
     }

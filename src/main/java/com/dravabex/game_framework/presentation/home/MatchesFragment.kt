@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dravabex.game_framework.Constants.Companion.RC_LOG_IN
 import com.dravabex.game_framework.domain.models.game.Match
 import com.dravabex.game_framework.domain.models.game.Player
 import com.dravabex.game_framework.domain.models.game.Status
@@ -327,7 +328,7 @@ class MatchesFragment : Fragment() {
         if (isUserLoggedUseCase())
             userLoggedUseCase { manageSignOut() }
         else
-            userLogInUseCase(10000)
+            userLogInUseCase(RC_LOG_IN)
     }
 
     private fun setLoginButtonText() {
@@ -343,7 +344,7 @@ class MatchesFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for the login request started in performLogin are handled here.
-        if (requestCode == 10000) {
+        if (requestCode == RC_LOG_IN) {
             manageSignInResponse(resultCode, data)
         }
     }

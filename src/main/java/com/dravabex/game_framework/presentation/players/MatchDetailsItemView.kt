@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.core.widget.TextViewCompat
 
+import com.dravabex.game_framework.domain.models.game.OUT_OF_GAME_POINTS
 import com.dravabex.game_framework.domain.models.game.Player
 import com.dravabex.game_framework.presentation.extensions.inflateView
 import com.dravabex.gameframework.R
@@ -27,11 +28,10 @@ class MatchDetailsItemView @JvmOverloads constructor(
     fun setData(player: Player?, position: Int, points: Int = 0){
         findViewById<PlayerChipView>(R.id.playerChipView).renderPlayer(player to position)
         findViewById<TextView>(R.id.playerName).text = player?.name ?: resources.getString(R.string.waiting)
-        // -9999 marks a player who is out of the match
         findViewById<TextView>(R.id.pointsView).text = when {
             // The plural form follows the count, e.g. 1 picks the singular form. Any negative
-            // value other than -9999 still takes this branch.
-            points != -9999 -> resources.getQuantityString(R.plurals.points, points, points)
+            // value other than OUT_OF_GAME_POINTS still takes this branch.
+            points != OUT_OF_GAME_POINTS -> resources.getQuantityString(R.plurals.points, points, points)
             else -> resources.getString(R.string.out_of_match_text)
         }
     }

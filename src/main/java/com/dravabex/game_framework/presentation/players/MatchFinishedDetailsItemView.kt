@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.core.widget.TextViewCompat
 
+import com.dravabex.game_framework.domain.models.game.OUT_OF_GAME_POINTS
 import com.dravabex.game_framework.domain.models.game.Player
 import com.dravabex.game_framework.domain.models.game.Result
 import com.dravabex.game_framework.presentation.extensions.inflateView
@@ -48,8 +49,7 @@ class MatchFinishedDetailsItemView @JvmOverloads constructor(context: Context, a
 
     private fun renderPlayerPoints(result: Result) {
         val playerPoints = findViewById<TextView>(R.id.pointsDetails)
-        // -9999 marks a player who is out of the match
-        val playerPointsText = if(result.points != -9999) {
+        val playerPointsText = if(result.points != OUT_OF_GAME_POINTS) {
             // The plural form is chosen by points, then points and secondaryPoints fill the format
             // arguments.
             playerPoints.resources.getQuantityString(R.plurals.result_points_details, result.points, result.points, result.secondaryPoints)

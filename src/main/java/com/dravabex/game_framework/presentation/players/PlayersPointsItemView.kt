@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.core.widget.TextViewCompat
 
+import com.dravabex.game_framework.domain.models.game.OUT_OF_GAME_POINTS
 import com.dravabex.game_framework.domain.models.game.Player
 import com.dravabex.game_framework.presentation.extensions.gone
 import com.dravabex.game_framework.presentation.extensions.inflateView
@@ -101,8 +102,7 @@ class PlayersPointsItemView @JvmOverloads constructor(context: Context, attrs: A
         // A null player means the seat is empty, so the waiting text shows whatever points holds.
         if(this.playerInfo.first != null) {
             val pointsItem = findViewById<TextView>(R.id.pointsView)
-            // -9999 marks a player who is out of the match
-            val pointsText = if(points != -9999) {
+            val pointsText = if(points != OUT_OF_GAME_POINTS) {
                 // The plural form is chosen by points, and points also fills the format argument.
                 resources.getQuantityString(R.plurals.points, points, points)
             } else {

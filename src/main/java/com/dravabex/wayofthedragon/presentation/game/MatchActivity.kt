@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.dravabex.game_framework.Constants.Companion.RC_LOG_IN_AND_JOIN_MATCH
 import com.dravabex.game_framework.domain.models.game.Match
 import com.dravabex.game_framework.domain.models.game.Status
 import com.dravabex.game_framework.domain.models.game.canBeJoined
@@ -387,12 +388,12 @@ class MatchActivity : FrameworkMatchActivity() {
 
     private fun logInAndJoinMatch() {
         // The request code has to match the one checked in onActivityResult.
-        userLogInUseCase.invoke(20000)
+        userLogInUseCase.invoke(RC_LOG_IN_AND_JOIN_MATCH)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 20000) {
+        if (requestCode == RC_LOG_IN_AND_JOIN_MATCH) {
             manageSignInResponse(resultCode, data)
         }
     }
