@@ -12,9 +12,9 @@ internal object QuickMatchUseCaseDefinition : (Scope, DefinitionParameters) -> Q
     override fun invoke(scope: Scope, params: DefinitionParameters): QuickMatchUseCase<Board, Move> {
         // The caller's parameters are not forwarded. Resolution fails here if no
         // QuickMatchRemoteDataSource definition is reachable.
-        val quickJoinRemoteDataSource =
+        val quickMatchRemoteDataSource =
             scope.get<QuickMatchRemoteDataSource<Board, Move>>()
 
-        return QuickMatchUseCase(quickJoinRemoteDataSource)
+        return QuickMatchUseCase(quickMatchRemoteDataSource)
     }
 }

@@ -60,7 +60,7 @@ class MatchActivity : AppCompatActivity() {
     private val shareMatchUseCase: ShareMatchUseCase by inject()
     private val joinMatchUseCase: JoinMatchUseCase<Board, Move> by inject()
     private val userLogInUseCase: UserLogInUseCase by inject { parametersOf(this) }
-    private val sigInUseCase: SignInUseCase by inject()
+    private val signInUseCase: SignInUseCase by inject()
     private val rematchUseCase: RematchUseCase<Board,Move> by inject()
     /**
      * Koin injection is lazy, so the intent is captured on first use, in onResume.
@@ -216,7 +216,7 @@ class MatchActivity : AppCompatActivity() {
 
     private fun manageSignInResponse(resultCode: Int, data: Intent?) {
         if(resultCode == RESULT_OK) {
-            sigInUseCase.invoke {
+            signInUseCase.invoke {
                 match?.let {
                     // After signing in, the account may already belong to this match. In that case
                     // only redraw, because joining would add the user again.

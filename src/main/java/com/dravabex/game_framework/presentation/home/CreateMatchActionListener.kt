@@ -33,10 +33,10 @@ internal class CreateMatchActionListener(
                 fragment.showLoading()
                 // Read when the confirm button is pressed, so the dialog's final selection is what
                 // gets sent.
-                val (configuration, players) = builder.getData()
+                val (playersNumber, players) = builder.getData()
                 val matchConfig = builder.getExtraParams()
                 fragment.createMatchesUseCase.invoke(
-                    configuration,
+                    playersNumber,
                     players,
                     matchConfig
                 ) {
@@ -67,7 +67,7 @@ internal class CreateMatchActionListener(
             builder.setPositiveButton(
                 R.string.create_match_confirmation
             ) { dialog, which ->
-                val (configuration, players) = builder.getData()
+                val (playersNumber, players) = builder.getData()
                 // The minimum is kept as a string resource and parsed here; a non-numeric value
                 // throws NumberFormatException.
                 val minNumberOfPlayers =
@@ -77,7 +77,7 @@ internal class CreateMatchActionListener(
                     // Local matches pass no extra parameters, unlike the new-match dialog, which
                     // passes builder.getExtraParams().
                     fragment.createMatchesUseCase.invoke(
-                        configuration, players, emptyMap()
+                        playersNumber, players, emptyMap()
                     ) {
                         fragment.hideLoading()
                         fragment.manageCreateMatchResponse(it)

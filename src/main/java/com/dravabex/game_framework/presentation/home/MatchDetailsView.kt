@@ -39,7 +39,7 @@ class MatchDetailsView @JvmOverloads constructor(context: Context, attrs: Attrib
         val matchDetailsItemView = MatchDetailsItemView(context).apply {
             setData(
                 player = match.players[index] as Player,
-                position = match.getPlayerColorAt(index),
+                playerColor = match.getPlayerColorAt(index),
                 points = match.points[index].toInt()
             )
 

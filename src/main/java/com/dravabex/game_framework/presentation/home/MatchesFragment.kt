@@ -54,14 +54,14 @@ class MatchesFragment : Fragment() {
 
     private val user: User by inject()
     private val isUserLoggedUseCase: IsUserLoggedUseCase by inject()
-    private val sigInUseCase: SignInUseCase by inject()
+    private val signInUseCase: SignInUseCase by inject()
     private val getMatchesUseCase: GetMatchesUseCase<*, *> by inject()
     /**
      * inject is lazy, so activity is read on first use of this property. The fragment must be
      * attached by then.
      */
     private val userLogInUseCase: UserLogInUseCase by inject { parametersOf(activity) }
-    private val userLoggedUseCase: UserLogOutUseCase by inject()
+    private val userLogOutUseCase: UserLogOutUseCase by inject()
     internal val createMatchesUseCase: CreateMatchUseCase<*, *> by inject()
     internal val challengeUsUseCase: ChallengeUsUseCase<*, *> by inject()
     internal val quickMatchUseCase: QuickMatchUseCase<*, *> by inject()
@@ -326,7 +326,7 @@ class MatchesFragment : Fragment() {
         showLoading()
         // The same action signs out when the user is already logged in and starts login otherwise.
         if (isUserLoggedUseCase())
-            userLoggedUseCase { manageSignOut() }
+            userLogOutUseCase { manageSignOut() }
         else
             userLogInUseCase(RC_LOG_IN)
     }
@@ -359,7 +359,7 @@ class MatchesFragment : Fragment() {
 
     private fun signIn() {
         showLoading()
-        sigInUseCase(this::manageSignIn)
+        signInUseCase(this::manageSignIn)
     }
 
     private fun getMatches() {

@@ -9,16 +9,16 @@ class PlayersInMatchesComparator<T> : Comparator<T> {
      * Expects Pair<*, Pair<*, Int?>>; any other shape throws ClassCastException.
      */
     override fun compare(obj1: T, obj2: T): Int {
-        val array1 =
+        val playerAndCount1 =
             (obj1 as Pair<*, *>).second as Pair<*, *>
-        val array2 =
+        val playerAndCount2 =
             (obj2 as Pair<*, *>).second as Pair<*, *>
 
         // Swapped arguments give descending order with null last, e.g. 3, null, 5 sorts to 5, 3,
         // null.
-        val position1 = array1.second as Int?
-        val position2 = array2.second as Int?
+        val count1 = playerAndCount1.second as Int?
+        val count2 = playerAndCount2.second as Int?
 
-        return compareValues(position2, position1)
+        return compareValues(count2, count1)
     }
 }

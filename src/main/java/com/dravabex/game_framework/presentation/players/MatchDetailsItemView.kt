@@ -25,8 +25,8 @@ class MatchDetailsItemView @JvmOverloads constructor(
     /**
      * A null player is shown as waiting; points defaults to 0.
      */
-    fun setData(player: Player?, position: Int, points: Int = 0){
-        findViewById<PlayerChipView>(R.id.playerChipView).renderPlayer(player to position)
+    fun setData(player: Player?, playerColor: Int, points: Int = 0){
+        findViewById<PlayerChipView>(R.id.playerChipView).renderPlayer(player to playerColor)
         findViewById<TextView>(R.id.playerName).text = player?.name ?: resources.getString(R.string.waiting)
         findViewById<TextView>(R.id.pointsView).text = when {
             // The plural form follows the count, e.g. 1 picks the singular form. Any negative

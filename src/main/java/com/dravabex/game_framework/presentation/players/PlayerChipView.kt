@@ -92,9 +92,9 @@ class PlayerChipView @JvmOverloads constructor(context: Context, attrs: Attribut
         return getDefaultImageResource(playerNumber)
     }
 
-    private fun getImageResource(resourceId: String?): Int {
+    private fun getImageResource(resourceName: String?): Int {
         // getIdentifier returns 0 when no resource has that name.
-        return resources.getIdentifier(resourceId, "drawable", context.packageName)
+        return resources.getIdentifier(resourceName, "drawable", context.packageName)
     }
 
     private fun getDefaultImageResource(playerNumber: Int): Any {

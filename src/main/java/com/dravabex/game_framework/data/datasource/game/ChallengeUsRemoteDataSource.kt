@@ -31,7 +31,7 @@ class ChallengeUsRemoteDataSource<B, M>(
 
     private val moveDeserializer: JsonDeserializer<M> by getKoin().inject(named(DESERIALIZER_MOVE_DESERIALIZER_CLASS))
 
-    private val typeAdapter = object : TypeToken<MatchResponse<Board, Move>>() {}
+    private val typeToken = object : TypeToken<MatchResponse<Board, Move>>() {}
 
     override fun invoke(dispatch: (Match<B, M>) -> Unit) {
 
@@ -51,7 +51,7 @@ class ChallengeUsRemoteDataSource<B, M>(
                             .registerTypeAdapter(Move::class.java as Type, moveDeserializer)
                             .create()
 
-                        gson.fromJson<MatchResponse<B, M>>(it.data.toString(), typeAdapter.type)
+                        gson.fromJson<MatchResponse<B, M>>(it.data.toString(), typeToken.type)
                     }
                 }
             })

@@ -30,7 +30,7 @@ internal class CreateMatchRemoteDataSource<B, M>(private val context: Context): 
      * The token names Board and Move, so Gson applies the deserializers registered under those
      * classes, and the result is then cast to B and M.
      */
-    private val typeAdapter = object: TypeToken<MatchResponse<Board, Move>>(){}
+    private val typeToken = object: TypeToken<MatchResponse<Board, Move>>(){}
 
     override fun invoke(playersNumber: Int, playersId: List<String>, parameters: Map<String, String>, dispatch: (Match<B, M>) -> Unit) {
         FirebaseFunctions.getInstance().getHttpsCallable("createMatch")
@@ -50,7 +50,7 @@ internal class CreateMatchRemoteDataSource<B, M>(private val context: Context): 
                         .registerTypeAdapter(Board::class.java, boardDeserializer)
                         .registerTypeAdapter(Move::class.java, moveDeserializer)
                         .create()
-                        .fromJson(result.data.toString(), typeAdapter.type) as MatchResponse<B, M>
+                        .fromJson(result.data.toString(), typeToken.type) as MatchResponse<B, M>
                 }
             }
             .addOnSuccessListener {

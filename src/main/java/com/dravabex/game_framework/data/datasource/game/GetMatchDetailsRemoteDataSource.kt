@@ -23,7 +23,7 @@ internal class GetMatchDetailsRemoteDataSource<B, M>(private val context: Contex
      * Gson applies the deserializers registered under Board and Move, and the result is then cast
      * to B and M.
      */
-    private val typeAdapter = object: TypeToken<MatchResponse<Board, Move>>(){}
+    private val typeToken = object: TypeToken<MatchResponse<Board, Move>>(){}
 
     override fun invoke(matchId: String, dispatch: (Match<B, M>, String) -> Unit) {
         FirebaseFunctions.getInstance().getHttpsCallable("getMatch")
@@ -41,7 +41,7 @@ internal class GetMatchDetailsRemoteDataSource<B, M>(private val context: Contex
                         .registerTypeAdapter(Board::class.java, boardDeserializer)
                         .registerTypeAdapter(Move::class.java, moveDeserializer)
                         .create()
-                        .fromJson(result.data.toString(), typeAdapter.type) as MatchResponse<B, M>
+                        .fromJson(result.data.toString(), typeToken.type) as MatchResponse<B, M>
                 }
             }
             .addOnSuccessListener {

@@ -23,7 +23,7 @@ class GetMatchHistoryRemoteDataSource<B, M>(private val context: Context) : (Str
 
     private val moveDeserializer: JsonDeserializer<M> by getKoin().inject(named("MoveDeserializer"))
 
-    private val typeAdapter: TypeToken<MatchResponse<Board, Move>> = object : TypeToken<MatchResponse<Board, Move>>() {}
+    private val typeToken: TypeToken<MatchResponse<Board, Move>> = object : TypeToken<MatchResponse<Board, Move>>() {}
 
     override fun invoke(matchId: String, turnNumber: Int, dispatch: (Match<B, M>, String) -> Unit) {
         FirebaseFunctions.getInstance()
@@ -45,7 +45,7 @@ class GetMatchHistoryRemoteDataSource<B, M>(private val context: Context) : (Str
                             .registerTypeAdapter(Move::class.java, moveDeserializer)
                             .create()
                             .fromJson<MatchResponse<B, M>>(
-                                    data.toString(), typeAdapter.type
+                                    data.toString(), typeToken.type
                             )
                 }.addOnSuccessListener { response ->
                     if (response != null) {

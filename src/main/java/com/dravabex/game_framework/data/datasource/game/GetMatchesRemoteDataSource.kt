@@ -20,14 +20,14 @@ class GetMatchesRemoteDataSource<B, M>(private val context: Context) {
 
     private val moveDeserializer: JsonDeserializer<M> by getKoin().inject(named("MoveDeserializer"))
 
-    private val typeAdapter: TypeToken<MatchesResponse<Board, Move>> = object : TypeToken<MatchesResponse<Board, Move>>() {}
+    private val typeToken: TypeToken<MatchesResponse<Board, Move>> = object : TypeToken<MatchesResponse<Board, Move>>() {}
 
     /**
      * Suspends until getMatches returns. Errors are not caught here and reach the caller,
      * including a ClassCastException if the data is not a String.
      */
     suspend operator fun invoke(): List<Match<B, M>>{
-        return typeAdapter.let { type ->
+        return typeToken.let { type ->
             (FirebaseFunctions.getInstance()
                     .getHttpsCallable("getMatches")
                     .call(hashMapOf("gameId" to context.resources.getString(R.string.game_id)))

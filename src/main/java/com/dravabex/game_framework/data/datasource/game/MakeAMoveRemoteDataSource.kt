@@ -36,7 +36,7 @@ class MakeAMoveRemoteDataSource<B, M>(private val context: Context) :
      * The token names Board and Move, so Gson applies the deserializers registered for those
      * classes.
      */
-    private val typeAdapter = object : TypeToken<MatchResponse<Board, Move>>() {}
+    private val typeToken = object : TypeToken<MatchResponse<Board, Move>>() {}
 
     override fun invoke(
         move: Move,
@@ -66,7 +66,7 @@ class MakeAMoveRemoteDataSource<B, M>(private val context: Context) :
                         .create()
                         .fromJson<MatchResponse<B, M>>(
                             "${result.data}",
-                            typeAdapter.type
+                            typeToken.type
                         )
                 }
             }

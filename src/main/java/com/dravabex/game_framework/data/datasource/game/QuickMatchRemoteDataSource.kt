@@ -37,7 +37,7 @@ class QuickMatchRemoteDataSource<B, M>(
         )
     }
 
-    private val typeAdapter = object : TypeToken<MatchResponse<Board, Move>>() {}
+    private val typeToken = object : TypeToken<MatchResponse<Board, Move>>() {}
 
     override fun invoke(dispatch: (match: Match<B, M>) -> Unit) {
 
@@ -53,7 +53,7 @@ class QuickMatchRemoteDataSource<B, M>(
                         .registerTypeAdapter(Board::class.java, boardDeserializer)
                         .registerTypeAdapter(Move::class.java, moveDeserializer)
                         .create()
-                    gson.fromJson<MatchResponse<B, M>>(result.data.toString(), typeAdapter.type)
+                    gson.fromJson<MatchResponse<B, M>>(result.data.toString(), typeToken.type)
                 } else null
             }.addOnSuccessListener {
                 if (it != null) dispatch(it.match)

@@ -33,7 +33,7 @@ class RematchRemoteDataSource<B, M>(
      * The deserializers are registered for Board and Move, so the token names those types while
      * the result is read as MatchResponse<B, M>.
      */
-    private val typeAdapter = object : TypeToken<MatchResponse<Board, Move>>() {}
+    private val typeToken = object : TypeToken<MatchResponse<Board, Move>>() {}
 
     override fun invoke(matchId: String, dispatch: (match: Match<B, M>) -> Unit) {
 
@@ -56,7 +56,7 @@ class RematchRemoteDataSource<B, M>(
                     // toString before parsing.
                     gson.fromJson<MatchResponse<B, M>>(
                         result.getData().toString(),
-                        typeAdapter.type
+                        typeToken.type
                     )
                 } else null
             }.addOnSuccessListener {

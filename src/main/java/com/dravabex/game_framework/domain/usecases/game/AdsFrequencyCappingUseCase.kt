@@ -8,7 +8,7 @@ import com.dravabex.game_framework.data.storage.SharedPreferencesController
  * For example, it allows us to define when to show an interstitial every X matches that the user plays.
  * The number is read from the remote config.
  * */
-@Suppress("HardCodedStringLiteral", "SpellCheckingInspection", "LocalVariableName")
+@Suppress("HardCodedStringLiteral", "SpellCheckingInspection")
 internal class AdsFrequencyCappingUseCase(
     private val sharedPreferencesController: SharedPreferencesController,
     private val getRemoteConfigRepository: GetRemoteConfigRepository
@@ -27,14 +27,14 @@ internal class AdsFrequencyCappingUseCase(
      * */
     fun shouldShowAd(): Boolean {
         // toInt() throws NumberFormatException if the remote value is empty or not a whole number.
-        val _VALUE_TO_CAP =
+        val valueToCap =
             getRemoteConfigRepository(ADS_FREQUENCY_CAPPING_REMOTE_CONFIG_KEY).toInt()
         // A negative cap turns after-match interstitials off entirely.
-        if (_VALUE_TO_CAP < 0) return false
+        if (valueToCap < 0) return false
 
         // The stored count already holds the match just played. For example, with cap 3 a count of
         // 3 or more returns true. Cap 0 or 1 returns true after every match.
-        return sharedPreferencesController.getIntValue(ADS_FREQUENCY_CAPPING_KEY) >= _VALUE_TO_CAP
+        return sharedPreferencesController.getIntValue(ADS_FREQUENCY_CAPPING_KEY) >= valueToCap
     }
 
     /**
