@@ -131,9 +131,9 @@ class BoardColumnView @JvmOverloads constructor(context: Context, attributeSet: 
 
         // Index 0 is the styleable's first attribute; -1 when it is not set. It is read before
         // recycle() releases the array.
-        val cn = values.getInt(0, -1)
+        val column = values.getInt(0, -1)
         values.recycle()
-        return cn
+        return column
     }
 
     data class ColumnData(

@@ -87,11 +87,11 @@ class BoardView @JvmOverloads constructor(context: Context, attributeSet: Attrib
             // column's range check.
             val playersInColumns = List(5) { mutableListOf<BoardColumnView.ColumnData>() }
             it.players.forEachIndexed { index, player ->
-                it.board.players[index].forEachIndexed { pIndex, bIndex ->
-                    playersInColumns[pIndex].add(
+                it.board.players[index].forEachIndexed { column, position ->
+                    playersInColumns[column].add(
                         BoardColumnView.ColumnData(
                             playerInfo = Pair(player, it.getPlayerColorAt(index)),
-                            position = bIndex.toInt()
+                            position = position
                         )
                     )
                 }

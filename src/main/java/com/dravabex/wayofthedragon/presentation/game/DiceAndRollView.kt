@@ -73,7 +73,7 @@ class DiceAndRollView @JvmOverloads constructor(
     /**
      * The delay is in milliseconds and is used before a local bot rolls.
      */
-    private val bootDelay: Long = 1000L
+    private val botDelay: Long = 1000L
 
     /**
      * The layout must be inflated before initDice looks up the die views, and dieList must exist
@@ -117,7 +117,7 @@ class DiceAndRollView @JvmOverloads constructor(
 
     private fun initDiceActions() {
         dieList.forEach {
-            it.onDieValueChanged = {
+            it.onDieSelectionChanged = {
                 enableDisableDice()
                 checkDiceStatus()
             }
@@ -471,14 +471,14 @@ class DiceAndRollView @JvmOverloads constructor(
         !isAnyDieSelected() && match.getValidMovesToManage(movesToManage, showMagicMoves).any { it.type == MoveType.ROLL }
 
     /**
-     * Only BOT_TURN schedules a move. It is posted bootDelay (1000 ms) later on the looper of the
+     * Only BOT_TURN schedules a move. It is posted botDelay (1000 ms) later on the looper of the
      * calling thread.
      */
     private fun moveLocalBot() {
         if (match.status != Status.BOT_TURN) return
         Handler().postDelayed({
             executeBotMove()
-        }, bootDelay)
+        }, botDelay)
     }
 
     private fun executeBotMove() {

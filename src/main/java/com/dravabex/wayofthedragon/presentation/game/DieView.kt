@@ -35,11 +35,11 @@ class DieView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             field = value
             // Fires on every assignment, even with an unchanged value or from setData/clearData,
             // and before the background updates.
-            onDieValueChanged?.invoke()
+            onDieSelectionChanged?.invoke()
             renderSelectedBackground()
         }
 
-    var onDieValueChanged: (() -> Unit)? = null
+    var onDieSelectionChanged: (() -> Unit)? = null
 
     private fun dieClicked(){
         isDieSelected = !isDieSelected

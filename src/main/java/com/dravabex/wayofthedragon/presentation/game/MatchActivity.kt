@@ -63,7 +63,7 @@ class MatchActivity : FrameworkMatchActivity() {
     private val makeAMoveUseCase by inject<MakeAMoveUseCase<Board, Move>>()
     private val isUserLoggedUseCase by inject<IsUserLoggedUseCase>()
     private val userLogInUseCase by inject<UserLogInUseCase> { parametersOf(this) }
-    private val sigInUseCase by inject<SignInUseCase>()
+    private val signInUseCase by inject<SignInUseCase>()
     internal val rematchUseCase by inject<RematchUseCase<Board, Move>>()
     private val removeNotificationByIdUseCase by inject<RemoveNotificationByIdUseCase>()
 
@@ -400,7 +400,7 @@ class MatchActivity : FrameworkMatchActivity() {
 
     private fun manageSignInResponse(resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            sigInUseCase.invoke {
+            signInUseCase.invoke {
                 if (match != null) {
                     // After sign-in the user may already belong to the match, in which case it is
                     // only redrawn instead of joined again.

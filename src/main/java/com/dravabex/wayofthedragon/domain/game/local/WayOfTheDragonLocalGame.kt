@@ -99,13 +99,13 @@ class WayOfTheDragonLocalGame(private val context: Context) :
     ) {
         val move = frameworkMove as Move
         // On a bot's turn the incoming move is ignored and the bot picks its own.
-        val botMove = if (isBotTurn(match)) {
+        val playedMove = if (isBotTurn(match)) {
             selectMove(match)
         } else {
             move
         }
 
-        when (botMove.type) {
+        when (playedMove.type) {
             MoveType.INIT_ROLL -> {
                 match.board.apply {
                     dice = mutableListOf(roll(), roll(), roll(), roll(), roll())
@@ -116,8 +116,8 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                 // Each entry is a die index from 0 to 4, and only those dice are rerolled. The
                 // cast relies on INIT_ROLL storing the dice with mutableListOf, which is an
                 // ArrayList on the JVM.
-                for (dice in botMove.dice) {
-                    (match.board.dice as ArrayList<Int>)[dice] = roll()
+                for (dieIndex in playedMove.dice) {
+                    (match.board.dice as ArrayList<Int>)[dieIndex] = roll()
                 }
                 match.board.turnPhase++
             }
@@ -125,12 +125,12 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                 setPosition(
                     match,
                     match.currentPlayer,
-                    botMove.movements[0].column,
-                    botMove.movements[0].to
+                    playedMove.movements[0].column,
+                    playedMove.movements[0].to
                 )
                 // Five dice on one column give an extra turn. The counter is left alone, and the
                 // phase reset below forces a fresh INIT_ROLL.
-                if (!botMove.repeat) {
+                if (!playedMove.repeat) {
                     match.board.apply {
                         turnNumber++
                     }
@@ -142,7 +142,7 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                 updatePoints(match)
             }
             MoveType.ADVANCE_ALL -> {
-                for (movement in botMove.movements) {
+                for (movement in playedMove.movements) {
                     setPosition(match, match.currentPlayer, movement.column, movement.to)
                 }
                 match.board.apply {
@@ -156,20 +156,20 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                 // Swaps the pieces found at from and to in the column. getPlayerAt gives the
                 // lowest player index on that cell, or -1 when the cell is empty.
                 val player1 =
-                    getPlayerAt(match, botMove.movements[0].column, botMove.movements[0].from)
+                    getPlayerAt(match, playedMove.movements[0].column, playedMove.movements[0].from)
                 val player2 =
-                    getPlayerAt(match, botMove.movements[0].column, botMove.movements[0].to)
+                    getPlayerAt(match, playedMove.movements[0].column, playedMove.movements[0].to)
                 setPosition(
                     match,
                     player1,
-                    botMove.movements[0].column,
-                    botMove.movements[0].to
+                    playedMove.movements[0].column,
+                    playedMove.movements[0].to
                 )
                 setPosition(
                     match,
                     player2,
-                    botMove.movements[0].column,
-                    botMove.movements[0].from
+                    playedMove.movements[0].column,
+                    playedMove.movements[0].from
                 )
                 match.board.apply {
                     turnNumber++
@@ -179,7 +179,7 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                 updatePoints(match)
             }
             MoveType.PASS -> {
-                if (!botMove.repeat) {
+                if (!playedMove.repeat) {
                     match.board.apply {
                         turnNumber++
                     }
@@ -243,17 +243,17 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                     if (dice[index] > 0) {
                         // Example: at position 5 with three dice on this column, the piece goes to
                         // 8, past 7, so it finishes.
-                        val position1 = position + dice[index]
+                        val newPosition = position + dice[index]
                         // The target cell is blocked if any player, including the current one,
                         // already stands there in this column.
                         val occupied = (0 until match.playersNumber).any {
-                            getPosition(match, it, index) == position1
+                            getPosition(match, it, index) == newPosition
                         }
                         if (!occupied) {
                             if (toFinish) {
                                 toAdvanceAll.add(index)
                             } else {
-                                val movements = listOf(Movement(index, position, position1))
+                                val movements = listOf(Movement(index, position, newPosition))
                                 validMoves.add(
                                     Move(
                                         type = MoveType.ADVANCE,
@@ -468,13 +468,13 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                 }
 
                 if (match.board.availableRolls > 0) {
-                    val rv = Move(MoveType.ROLL)
-                    rv.dice.add(0)
-                    rv.dice.add(1)
-                    rv.dice.add(2)
-                    rv.dice.add(3)
-                    rv.dice.add(4)
-                    return rv
+                    val rollMove = Move(MoveType.ROLL)
+                    rollMove.dice.add(0)
+                    rollMove.dice.add(1)
+                    rollMove.dice.add(2)
+                    rollMove.dice.add(3)
+                    rollMove.dice.add(4)
+                    return rollMove
                 }
 
                 return match.validMoves[0]
@@ -516,9 +516,9 @@ class WayOfTheDragonLocalGame(private val context: Context) :
 
                     // Try to roll to get more dice in the best column
                     if (match.board.availableRolls > 0 && preference[bestColumn] < 5) {
-                        val rv = Move(MoveType.ROLL)
-                        rv.dice = toRoll
-                        return rv
+                        val rollMove = Move(MoveType.ROLL)
+                        rollMove.dice = toRoll
+                        return rollMove
                     }
 
                     // If we can't roll, just move our best option
@@ -604,27 +604,27 @@ class WayOfTheDragonLocalGame(private val context: Context) :
                                 toRoll.add(column)
                             }
                         }
-                        val rv = Move(MoveType.ROLL)
-                        rv.dice = toRoll
-                        return rv
+                        val rollMove = Move(MoveType.ROLL)
+                        rollMove.dice = toRoll
+                        return rollMove
                     } else if (match.board.availableRolls > 0 && preference[bestColumn] > future[bestColumn]) {
                         // Too many dice on the best column. ROLL rerolls the listed indices, so
                         // this rerolls preference minus future of the dice showing bestColumn.
                         // Example: with 4 shown and a free step of 2, two of them are rerolled.
-                        val toKeep = mutableListOf<Int>()
+                        val toRoll = mutableListOf<Int>()
                         var toRemove = preference[bestColumn] - future[bestColumn]
                         for (column in 0 until 5) {
                             if (dice[column] == bestColumn) {
-                                toKeep.add(column)
+                                toRoll.add(column)
                                 toRemove--
                                 if (toRemove == 0) {
                                     break
                                 }
                             }
                         }
-                        val rv = Move(MoveType.ROLL)
-                        rv.dice = toKeep
-                        return rv
+                        val rollMove = Move(MoveType.ROLL)
+                        rollMove.dice = toRoll
+                        return rollMove
                     }
 
                     // If we can't roll, just move our best option
