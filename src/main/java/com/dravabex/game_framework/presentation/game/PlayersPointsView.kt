@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.dravabex.game_framework.domain.models.game.Match
-import com.dravabex.game_framework.domain.models.game.Player
 import com.dravabex.game_framework.domain.models.game.Status
 import com.dravabex.game_framework.domain.models.game.getPlayerColorAt
 import com.dravabex.game_framework.presentation.extensions.gone
@@ -94,11 +93,11 @@ open class PlayersPointsView @JvmOverloads constructor(context: Context, attrs: 
 
     private fun renderPlayerAt(position: Int) {
         // points is read by the same position, so it must have an entry for every joined player.
-        val player = match.players[position] as Player
+        val player = match.players[position]
         val playerView = playersItemView[position]
         val playerDetails = player to match.getPlayerColorAt(position)
         playerView.setPlayerInfo(playerDetails)
-        playerView.points = match.points[position].toInt()
+        playerView.points = match.points[position]
         playerView.show()
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.dravabex.game_framework.domain.models.game.Match
-import com.dravabex.game_framework.domain.models.game.Player
 import com.dravabex.game_framework.domain.models.game.Status
 import com.dravabex.game_framework.domain.models.game.getPlayerColorAt
 import com.dravabex.game_framework.presentation.extensions.inflateView
@@ -38,9 +37,9 @@ class MatchDetailsView @JvmOverloads constructor(context: Context, attrs: Attrib
         val parent = findViewById<LinearLayout>(R.id.matchDetailsLayout)
         val matchDetailsItemView = MatchDetailsItemView(context).apply {
             setData(
-                player = match.players[index] as Player,
+                player = match.players[index],
                 playerColor = match.getPlayerColorAt(index),
-                points = match.points[index].toInt()
+                points = match.points[index]
             )
 
             setCurrentPlayerStatus(match, index, this)

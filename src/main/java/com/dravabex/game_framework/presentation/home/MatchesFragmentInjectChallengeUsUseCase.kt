@@ -7,10 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectChallengeUsUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<ChallengeUsUseCase<*, *>> {
-    private val callbacks = callbacks
-    private val qualifier = qualifier
-    private val parameters = parameters
+class MatchesFragmentInjectChallengeUsUseCase(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?): Function0<ChallengeUsUseCase<*, *>> {
     /**
      * Every invoke repeats the lookup; whether the same ChallengeUsUseCase comes back depends on
      * how its Koin definition is declared.

@@ -7,10 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-internal class MatchesFragmentInjectCreateMatchUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<CreateMatchUseCase<*, *>> {
-    private val callbacks = callbacks
-    private val qualifier = qualifier
-    private val parameters = parameters
+internal class MatchesFragmentInjectCreateMatchUseCase(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?): Function0<CreateMatchUseCase<*, *>> {
     /**
      * Koin throws when CreateMatchUseCase has no root-scope definition for this qualifier, so a
      * missing module fails at first use, not construction.

@@ -7,10 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectGetMatchesUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<GetMatchesUseCase<*, *>> {
-    private val callbacks = callbacks
-    private val qualifier = qualifier
-    private val parameters = parameters
+class MatchesFragmentInjectGetMatchesUseCase(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?): Function0<GetMatchesUseCase<*, *>> {
     /**
      * callbacks only supplies the Koin instance; the scope used is always the root one, whatever
      * component is passed in.

@@ -7,10 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-internal class MatchesFragmentInjectIsLocalGameAvailableUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<IsLocalGameAvailableUseCase> {
-    private val callbacks = callbacks
-    private val qualifier = qualifier
-    private val parameters = parameters
+internal class MatchesFragmentInjectIsLocalGameAvailableUseCase(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?): Function0<IsLocalGameAvailableUseCase> {
     /**
      * Always the root scope, regardless of callbacks; a null qualifier picks the unqualified
      * IsLocalGameAvailableUseCase definition, and absence makes Koin throw.

@@ -7,10 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectIsUserLoggedUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<IsUserLoggedUseCase> {
-    private val callbacks = callbacks
-    private val qualifier = qualifier
-    private val parameters = parameters
+class MatchesFragmentInjectIsUserLoggedUseCase(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?): Function0<IsUserLoggedUseCase> {
     /**
      * Each invoke performs a fresh lookup in the root scope; a null qualifier selects the
      * unqualified definition, and Koin throws when none is registered.

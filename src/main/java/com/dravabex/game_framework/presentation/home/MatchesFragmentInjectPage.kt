@@ -6,10 +6,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 // Resolves the lazily injected dependency from the given Koin scope
-class MatchesFragmentInjectPage(scope: Scope, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<Page<String>> {
-    private val scope = scope
-    private val qualifier = qualifier
-    private val parameters = parameters
+class MatchesFragmentInjectPage(private val scope: Scope, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?): Function0<Page<String>> {
     /**
      * Unlike the root-scope resolvers, this uses the supplied scope, so that scope must still be
      * open when invoked.

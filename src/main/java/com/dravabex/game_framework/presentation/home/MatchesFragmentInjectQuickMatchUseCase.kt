@@ -7,10 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-internal class MatchesFragmentInjectQuickMatchUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<QuickMatchUseCase<*, *>> {
-    private val callbacks = callbacks
-    private val qualifier = qualifier
-    private val parameters = parameters
+internal class MatchesFragmentInjectQuickMatchUseCase(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?): Function0<QuickMatchUseCase<*, *>> {
     /**
      * Reaches the root scope through Koin's internal scope registry; qualifier and parameters are
      * forwarded to the lookup unchanged.

@@ -7,10 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectReadFromDeeplinkUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<ReadFromDeeplinkUseCase> {
-    private val callbacks = callbacks
-    private val qualifier = qualifier
-    private val parameters = parameters
+class MatchesFragmentInjectReadFromDeeplinkUseCase(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?): Function0<ReadFromDeeplinkUseCase> {
     /**
      * Lookup is deferred until invoke, so construction cannot fail; a missing root-scope
      * definition for ReadFromDeeplinkUseCase surfaces as a Koin exception then.

@@ -7,10 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the lazily injected dependency from the Koin root scope
-class MatchesFragmentInjectSignInUseCase(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: ParametersDefinition?): Function0<SignInUseCase> {
-    private val callbacks = callbacks
-    private val qualifier = qualifier
-    private val parameters = parameters
+class MatchesFragmentInjectSignInUseCase(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?): Function0<SignInUseCase> {
     /**
      * Looked up from the root scope at call time, so the caller must invoke this only after Koin
      * has been started.

@@ -42,18 +42,17 @@ class AdvancedCreateMatchExtraParamView @JvmOverloads constructor(
     }
 
     override fun getParams(): Map<String,String> {
-        val switch = this@AdvancedCreateMatchExtraParamView.findViewById<Switch>(R.id.advancedSwitch)
+        val switch = findViewById<Switch>(R.id.advancedSwitch)
         // Sends "true" or "false" under the key "advanced".
         return mapOf(EXTRA_PARAM to switch.isChecked.toString())
     }
 
 
     private fun createLayout() {
-        val params = LinearLayout.LayoutParams(
+        layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT
         )
-        this.layoutParams = params
         inflateView(this, R.layout.layout_advanced_create_match_extra_param, true)
     }
 

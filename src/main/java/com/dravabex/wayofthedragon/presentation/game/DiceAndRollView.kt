@@ -133,7 +133,7 @@ class DiceAndRollView @JvmOverloads constructor(
         // Values map by position to die0..die4, so the board may hold at most five dice. A sixth
         // would throw IndexOutOfBoundsException. A null dice list clears every die.
         match.board.dice?.let {
-            match.board.dice?.forEachIndexed { index, value ->
+            it.forEachIndexed { index, value ->
                 dieList[index].dieValue = value
             }
         } ?: kotlin.run {
@@ -194,12 +194,10 @@ class DiceAndRollView @JvmOverloads constructor(
         // load dismisses this dialog and shows the ad directly, unless the user has cancelled it.
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).disable()
 
-        var adRequest = AdRequest.Builder().build()
-
         RewardedAd.load(
             context,
             move.adUnit,
-            adRequest,
+            AdRequest.Builder().build(),
             object : RewardedAdLoadCallback() {
                 // On a failed load the held ad is cleared and the button offers to load again.
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -272,7 +270,7 @@ class DiceAndRollView @JvmOverloads constructor(
                 setRollButtonTextAndAction(
                     move = move,
                     isLocal = match.isLocal(),
-                    playerName = match.players[match.currentPlayer]?.name
+                    playerName = match.players[match.currentPlayer].name
                 )
                 showRollButton()
                 cleanActionInfo()
@@ -439,11 +437,9 @@ class DiceAndRollView @JvmOverloads constructor(
             MoveType.INIT_ROLL -> {
                 resources.getString(
                     resources.getIdentifier(
-                        type.id.let {
-                            // For example, the id "init_roll" becomes "init_roll_local" when the
-                            // match is local.
-                            it.let { if (isLocal) "${it}_local" else it }
-                        },
+                        // For example, the id "init_roll" becomes "init_roll_local" when the match
+                        // is local.
+                        if (isLocal) "${type.id}_local" else type.id,
                         "string",
                         context.packageName), playerName)
             }

@@ -268,7 +268,7 @@ class MatchActivity : FrameworkMatchActivity() {
         showLoading()
         if (match != null) {
             if (match?.matchId != null) {
-                makeAMoveUseCase.invoke(move, match!!.matchId!!, ::manageMoveResponse)
+                makeAMoveUseCase.invoke(move, match!!.matchId, ::manageMoveResponse)
             }
         }
     }
@@ -416,7 +416,7 @@ class MatchActivity : FrameworkMatchActivity() {
     private fun joinMatch() {
         if (match != null && match?.matchId != null) {
             showLoading()
-            joinMatchUseCase.invoke(match!!.matchId!!) {
+            joinMatchUseCase.invoke(match!!.matchId) {
                 manageJoinMatchResponse(it)
             }
         }

@@ -37,7 +37,7 @@ class PickPlayerColorBottomSheetDialog(context: Activity) : BottomSheetDialog(co
         // Taken colours are greyed out first, then colours with a valid CHOOSE_COLOR move are
         // re-enabled. A colour outside 0..4 throws on indexing.
         match.colors?.forEach { color ->
-            magics[color.toInt()].disableItem()
+            magics[color].disableItem()
         }
         match.validMoves.filter {
             it.type == MoveType.CHOOSE_COLOR

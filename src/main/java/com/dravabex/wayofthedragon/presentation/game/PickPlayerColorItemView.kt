@@ -78,7 +78,7 @@ class PickPlayerColorItemView @JvmOverloads constructor(context: Context, attrs:
         resources.getIdentifier(
             stringName,
             "string",
-            context.getPackageName()
+            context.packageName
         )
     )
 

@@ -18,7 +18,6 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.reflect.TypeToken
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.getKoin
-import java.lang.reflect.Type
 
 class ChallengeUsRemoteDataSource<B, M>(
     private val context: Context,
@@ -47,8 +46,8 @@ class ChallengeUsRemoteDataSource<B, M>(
                     return task.result?.let {
                         // Board and Move are routed to the injected deserializers so game-specific
                         // payloads are parsed.
-                        val gson: Gson = GsonBuilder().registerTypeAdapter(Board::class.java as Type, boardDeserializer)
-                            .registerTypeAdapter(Move::class.java as Type, moveDeserializer)
+                        val gson: Gson = GsonBuilder().registerTypeAdapter(Board::class.java, boardDeserializer)
+                            .registerTypeAdapter(Move::class.java, moveDeserializer)
                             .create()
 
                         gson.fromJson<MatchResponse<B, M>>(it.data.toString(), typeToken.type)

@@ -50,7 +50,7 @@ internal class CreateMatchRemoteDataSource<B, M>(private val context: Context): 
                         .registerTypeAdapter(Board::class.java, boardDeserializer)
                         .registerTypeAdapter(Move::class.java, moveDeserializer)
                         .create()
-                        .fromJson(result.data.toString(), typeToken.type) as MatchResponse<B, M>
+                        .fromJson<MatchResponse<B, M>>(result.data.toString(), typeToken.type)
                 }
             }
             .addOnSuccessListener {

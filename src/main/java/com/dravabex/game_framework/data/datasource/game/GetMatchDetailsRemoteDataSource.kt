@@ -41,7 +41,7 @@ internal class GetMatchDetailsRemoteDataSource<B, M>(private val context: Contex
                         .registerTypeAdapter(Board::class.java, boardDeserializer)
                         .registerTypeAdapter(Move::class.java, moveDeserializer)
                         .create()
-                        .fromJson(result.data.toString(), typeToken.type) as MatchResponse<B, M>
+                        .fromJson<MatchResponse<B, M>>(result.data.toString(), typeToken.type)
                 }
             }
             .addOnSuccessListener {

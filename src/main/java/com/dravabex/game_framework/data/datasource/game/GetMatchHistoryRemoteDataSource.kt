@@ -37,7 +37,6 @@ class GetMatchHistoryRemoteDataSource<B, M>(private val context: Context) : (Str
                     val result = task.result ?: return@continueWith null
                     // The payload is parsed from its toString() text, so the callable has to
                     // return a JSON string.
-                    val  data = result.data
                     // Gson hands every Board and Move in the response to the injected
                     // deserializers, so the game module decides their concrete shape.
                     GsonBuilder()
@@ -45,7 +44,7 @@ class GetMatchHistoryRemoteDataSource<B, M>(private val context: Context) : (Str
                             .registerTypeAdapter(Move::class.java, moveDeserializer)
                             .create()
                             .fromJson<MatchResponse<B, M>>(
-                                    data.toString(), typeToken.type
+                                    result.data.toString(), typeToken.type
                             )
                 }.addOnSuccessListener { response ->
                     if (response != null) {

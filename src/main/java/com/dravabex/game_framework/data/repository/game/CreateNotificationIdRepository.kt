@@ -5,7 +5,6 @@ class CreateNotificationIdRepository :
 
     override fun invoke(matchId: String): Int {
         // Sums the character codes, so "ab" gives 97 + 98 = 195. An empty id gives 0.
-        val ansiValues = matchId.map { it.toInt() }
-        return ansiValues.sum()
+        return matchId.map { it.toInt() }.sum()
     }
 }

@@ -27,7 +27,6 @@ class WayOfTheDragonMessagingService : GameFrameworkMessagingService() {
         remoteMessage.data["event_dragon"]?.toBoolean() ?: false
 
     private fun createMessage(remoteMessage: RemoteMessage): String {
-        val resources = resources
         val status = getStatus(remoteMessage)
         var message = R.string.notification_message_dragon
         // Status arrives as a lowercased Status name. Finished or rematched picks the
