@@ -38,9 +38,9 @@ class PlayersListSelectorView @JvmOverloads constructor(context: Context, attrs:
     fun getData(): List<String> {
         return findViewById<LinearLayout>(R.id.playerList)
             .children
-            .filter { it is PlayersListSelectorItemView }
-            .filter { (it as PlayersListSelectorItemView).isPlayerSelected }
-            .map { (it as PlayersListSelectorItemView).player.playerId }
+            .filterIsInstance<PlayersListSelectorItemView>()
+            .filter { it.isPlayerSelected }
+            .map { it.player.playerId }
             .toList()
     }
 
